@@ -1,0 +1,5 @@
+package com.installshield.mbfe_5x.event;
+
+public class InstallScript {
+
+}

@@ -1,0 +1,117 @@
+package com.installshield.wizard.platform.win32.registry;
+
+import com.installshield.wizard.WizardAction;
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.platform.win32.Win32RegistryService;
+import com.installshield.wizard.service.ServiceException;
+
+import java.util.Dictionary;
+
+public class Win32GetRegistryValueAction extends WizardAction { 
+
+    private int hive = 4;
+    private java.lang.String key = "";
+    private java.lang.String valueName = "";
+    private java.lang.String value = "";
+    private boolean expandStringValue = true;
+    private Win32RegistryValueConverter converter = null;    
+
+    /** 
+     *
+     * Called by the Setup Designer to verify the bean at design time.
+     *
+     * Overridden to specify a Win32RegistryService is required.
+     */
+	public void build(com.installshield.wizard.WizardBuilderSupport builder) {
+
+		builder.putRequiredService("win32RegistryService");
+    		try {    
+    			((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((registryUtilsClass!=null? registryUtilsClass : (registryUtilsClass = classForName("com.installshield.wizard.platform.win32.registry.RegistryUtils"))).getName());
+    		        ((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((win32RegistryValueConverterClass!=null? win32RegistryValueConverterClass : (win32RegistryValueConverterClass = classForName("com.installshield.wizard.platform.win32.registry.Win32RegistryValueConverter"))).getName());
+    			if (converter!=null) {
+    				((com.installshield.archive.ArchiveBuilderSupport)builder).putClass(converter.getClass().getName());
+    			}
+    		        ((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((defaultWin32RegistryValueConverterClass!=null? defaultWin32RegistryValueConverterClass : (defaultWin32RegistryValueConverterClass = classForName("com.installshield.wizard.platform.win32.registry.DefaultWin32RegistryValueConverter"))).getName());       
+    		} catch (java.io.IOException e) {
+        		((com.installshield.archive.ArchiveBuilderSupport)builder).logEvent(this, "err", e);                   
+    		}          
+	}
+        
+	public java.util.Dictionary buildCategories() {
+        	Dictionary categories = super.buildCategories();
+        	categories.put("win32ppk", "");
+        	return categories;
+    	}
+
+     static Class registryUtilsClass;
+     static Class win32RegistryValueConverterClass;
+     static Class defaultWin32RegistryValueConverterClass;
+     static Class classForName(String name) {
+
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+   }
+ 
+    public com.installshield.wizard.platform.win32.registry.Win32RegistryValueConverter getConverter() {
+	return converter;
+    }
+
+    public boolean getExpandStringValue() {
+	return expandStringValue;
+    }	
+
+    /**
+     * Execute this action.
+     */
+    public void execute(WizardBeanEvent evt) {
+
+	value = "";
+	try {
+		Win32RegistryService regService = (Win32RegistryService)getService("win32RegistryService");
+		if (converter==null) converter = new DefaultWin32RegistryValueConverter();
+		value = RegistryUtils.getRegistryValueAsString(regService, converter, hive, resolveString(key), resolveString(valueName), expandStringValue);
+	} catch (ServiceException e) {
+	}  
+    }
+
+    public int getHive() {
+	return hive;
+    }
+
+    public java.lang.String getKey() {
+	return key;
+    }
+
+    public java.lang.String getValue() {
+	return value;
+    }
+
+    public java.lang.String getValueName() {
+	return valueName;
+    }
+
+    public void setConverter(Win32RegistryValueConverter c) {
+	converter = c;
+    }
+	
+    public void setExpandStringValue(boolean expand) {
+	expandStringValue = expand;
+    }
+    
+    public void setHive(int hive) {
+	this.hive = hive;
+    }
+	
+    public void setKey(String s) {
+	key = s;
+    }
+
+    public void setValueName(String s) {
+	valueName = s;
+    }
+
+
+}
