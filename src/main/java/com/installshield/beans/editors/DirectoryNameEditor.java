@@ -1,0 +1,41 @@
+package com.installshield.beans.editors;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Edits the name of a directory (a String). Its UI is a FileNameEditorUI
+ * whose browse button chooses directories.
+ */
+public class DirectoryNameEditor extends AbstractEditor {
+
+    public DirectoryNameEditor() {
+    }
+
+    public EditorUI createUI() {
+        return new DirectoryNameEditorUI();
+    }
+
+    public void setValue(Object value) {
+        if (value != null && !(value instanceof String)) {
+            throw new IllegalArgumentException("value must be String");
+        }
+        super.setValue(value);
+    }
+
+    public void setAsText(String text) {
+        setValue(text);
+    }
+
+    static class DirectoryNameEditorUI extends FileNameEditorUI {
+
+        public String getTitle() {
+            return "Directory Name";
+        }
+
+        protected void initializeFileChooser(AliasFileChooser fileChooser) {
+            super.initializeFileChooser(fileChooser);
+            fileChooser.setDialogTitle("Select Directory");
+            fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        }
+    }
+}

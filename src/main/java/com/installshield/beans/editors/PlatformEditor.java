@@ -1,0 +1,43 @@
+package com.installshield.beans.editors;
+
+import com.installshield.util.Platform;
+
+/**
+ * Edits a list of platforms (a Platform[]; never null, an empty array
+ * stands for none).
+ */
+public class PlatformEditor extends AbstractEditor {
+
+    public PlatformEditor() {
+        super.setValue(new Platform[0]);
+    }
+
+    public EditorUI createUI() {
+        return new PlatformEditorUI(false);
+    }
+
+    public void setValue(Object value) {
+        if (value == null) {
+            value = new Platform[0];
+        }
+        if (!(value instanceof Platform[])) {
+            throw new IllegalArgumentException("value must be Platform[]");
+        }
+        super.setValue(value);
+    }
+
+    /**
+     * The platforms' display names, separated by commas.
+     */
+    public String getAsText() {
+        Platform[] platforms = (Platform[])getValue();
+        StringBuffer sbuf = new StringBuffer();
+        for (int i = 0; i < platforms.length; i++) {
+            if (sbuf.length() > 0) {
+                sbuf.append(", ");
+            }
+            sbuf.append(new PlatformItem(platforms[i]).toString());
+        }
+        return sbuf.toString();
+    }
+}

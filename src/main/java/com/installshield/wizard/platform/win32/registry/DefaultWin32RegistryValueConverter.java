@@ -1,0 +1,77 @@
+package com.installshield.wizard.platform.win32.registry;
+
+import com.installshield.wizard.platform.win32.Win32RegistryService;
+import com.installshield.wizard.service.ServiceException;
+
+/**
+ * The converter Win32GetRegistryValueAction uses when none is set.
+ * <ul>
+ * <li>string, expand-string and link values: the string itself;</li>
+ * <li>dword values (either byte order) as an unsigned decimal number, qword values likewise;</li>
+ * <li>multi-string values: the strings joined by the multi-string separator (";" by default);</li>
+ * <li>binary values, and values of any other type: two lower case hex digits per byte, e.g. "0a1bff".</li>
+ * </ul>
+ * A value of another Java type than its registry type suggests is converted by its Java type.
+ */
+public class DefaultWin32RegistryValueConverter implements Win32RegistryValueConverter, java.io.Serializable {
+
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    private String multiStringSeparator = ";";
+
+    public DefaultWin32RegistryValueConverter() {
+    }
+
+    public String getMultiStringSeparator() {
+	return multiStringSeparator;
+    }
+
+    public void setMultiStringSeparator(String separator) {
+	multiStringSeparator = (separator != null) ? separator : "";
+    }
+
+    public String convert(int type, Object value) throws ServiceException {
+	if (value == null)
+	    return "";
+
+	if (value instanceof String)
+	    return (String)value;
+
+	if (value instanceof String[])
+	    return join((String[])value);
+
+	if (value instanceof byte[])
+	    return toHex((byte[])value);
+
+	if (value instanceof Number) {
+	    long n = ((Number)value).longValue();
+	    if (type == Win32RegistryService.REG_QWORD || value instanceof Long) {
+		return Long.toUnsignedString(n);
+	    }
+	    return String.valueOf(n & 0xFFFFFFFFL);
+	}
+
+	throw new ServiceException("Cannot convert registry value of type " + type + ": " + value.getClass().getName());
+    }
+
+    private String join(String[] strings) {
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < strings.length; i++) {
+	    if (i > 0)
+		sb.append(multiStringSeparator);
+	    if (strings[i] != null)
+		sb.append(strings[i]);
+	}
+	return sb.toString();
+    }
+
+    private static String toHex(byte[] bytes) {
+	StringBuffer sb = new StringBuffer(bytes.length * 2);
+	for (int i = 0; i < bytes.length; i++) {
+	    sb.append(HEX[(bytes[i] >> 4) & 0x0f]);
+	    sb.append(HEX[bytes[i] & 0x0f]);
+	}
+	return sb.toString();
+    }
+
+}

@@ -1,0 +1,30 @@
+// Stand-in for the InstallShield MultiPlatform (ISMP) host: one entry of a project's Build section (numeric id and name).
+package com.installshield.isje.build;
+
+public class BaseBuildConfiguration {
+
+    private final int id;
+    private String name;
+
+    public BaseBuildConfiguration(int id, String name) {
+        this.id = id;
+        this.name = name != null ? name : "";
+    }
+
+    /** The id the project database refers to this configuration by (as text, e.g. in assembly references). */
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name != null ? name : "";
+    }
+
+    public String toString() {
+        return name;
+    }
+}

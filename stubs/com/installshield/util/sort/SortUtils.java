@@ -1,0 +1,15 @@
+// Stand-in for the InstallShield MultiPlatform (ISMP) host: in-place array sort (hands on to Arrays.sort).
+package com.installshield.util.sort;
+
+import java.util.Arrays;
+
+public class SortUtils {
+
+    /** Sorts items in place by the given order (stable). A null array is left alone. */
+    public static void qsort(Object[] items, final Compare comparator) {
+        if (items == null) {
+            return;
+        }
+        Arrays.sort(items, comparator::compare);
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in for the InstallShield MultiPlatform (ISMP) host: the builder support handed to each bean while the setup is built (archive in memory).
+package com.installshield.wizard;
+
+import com.installshield.archive.index.ArchiveIndexEntry;
+import com.installshield.product.ProductBuilderSupport;
+import com.installshield.util.FileAttributes;
+import com.installshield.wizard.service.DefaultWizardServices;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Set;
+
+public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport {
+    private final Wizard wizard;
+    private boolean canceled;
+    private final Set<String> classes = new LinkedHashSet<String>();
+    private final Set<String> packages = new LinkedHashSet<String>();
+    private final Set<String> bundles = new LinkedHashSet<String>();
+    private final Set<String> services = new LinkedHashSet<String>();
+
+    public SetupBuilder(Wizard wizard) {
+        this.wizard = wizard;
+    }
+
+    public void logEvent(Object source, String type, Object message) {
+        wizard.logEvent(source, type, message);
+    }
+
+    public void setBuildCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    public boolean isBuildCanceled() {
+        return canceled;
+    }
+
+    public void putClass(String className) throws IOException {
+        try {
+            Class.forName(className, false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IOException("Class not found: " + className);
+        } catch (LinkageError e) {
+            throw new IOException("Class cannot be loaded: " + className + " (" + e + ")");
+        }
+        classes.add(className);
+    }
+
+    public void putPackage(String packageName) throws IOException {
+        packages.add(packageName);
+    }
+
+    public void putResourceBundles(String bundleName, Locale[] locales) throws IOException {
+        try {
+            ResourceBundle.getBundle(bundleName, Locale.ROOT);
+            for (int i = 0; locales != null && i < locales.length; i++) {
+                ResourceBundle.getBundle(bundleName, locales[i]);
+            }
+        } catch (MissingResourceException e) {
+            throw new IOException("Resource bundle not found: " + bundleName);
+        }
+        bundles.add(bundleName);
+    }
+
+    public void putRequiredService(String serviceName) {
+        services.add(serviceName);
+    }
+
+    public void excludeUninstallerResource(String resourceName) throws IOException {
+        wizard.getProductTree().excludeUninstallerResource(resourceName);
+    }
+
+    public int getCurrentArchiveIndexOffset() {
+        return wizard.getArchiveIndexAccessor().getEntryCount();
+    }
+
+    public ArchiveIndexEntry putIndexedResource(URL source, int entryType, String entryName, FileAttributes attributes,
+            long lastModified, byte[] extra) throws IOException {
+        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, read(source), null);
+    }
+
+    public ArchiveIndexEntry putExternalResource(URL source, int entryType, String entryName,
+            FileAttributes attributes, long lastModified, String externalLocation, byte[] extra, int diskNumber)
+            throws IOException {
+        byte[] data = read(source);
+        String loc = wizard.getServices().resolveString(externalLocation);
+        File dir = new File(loc);
+        if (!dir.isAbsolute()) {
+            dir = new File(DefaultWizardServices.getStateFolder(), loc);
+        }
+        File target = new File(dir, entryName);
+        target.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(target);
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+        if (lastModified > 0) {
+            target.setLastModified(lastModified);
+        }
+        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, data, dir.getAbsolutePath());
+    }
+
+    private static byte[] read(URL source) throws IOException {
+        InputStream in = source.openStream();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) >= 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    public Set<String> getClasses() {
+        return classes;
+    }
+
+    public Set<String> getPackages() {
+        return packages;
+    }
+
+    public Set<String> getResourceBundles() {
+        return bundles;
+    }
+
+    public Set<String> getRequiredServices() {
+        return services;
+    }
+}

@@ -1,0 +1,544 @@
+// Stand-in for the InstallShield MultiPlatform (ISMP) host: the setup (wizard beans and product tree), its build and its run.
+package com.installshield.wizard;
+
+import com.installshield.archive.index.ArchiveIndexAccessor;
+import com.installshield.database.runtime.ISDatabase;
+import com.installshield.product.InstallProductAction;
+import com.installshield.product.ProductBean;
+import com.installshield.product.ProductBeanCondition;
+import com.installshield.product.ProductInstaller;
+import com.installshield.product.ProductTree;
+import com.installshield.wizard.awt.AWTWizardUI;
+import com.installshield.wizard.service.DefaultWizardServices;
+import com.installshield.wizard.service.WizardLog;
+import com.installshield.wizard.service.WizardServices;
+import com.installshield.wizard.swing.DefaultSwingWizardPanelImpl;
+import com.installshield.wizard.swing.SwingWizardUI;
+import com.installshield.wizard.awt.DefaultAWTWizardPanelImpl;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * A setup: ordered wizard beans and a product tree.
+ * <pre>
+ * Wizard w = new Wizard();
+ * w.addWizardBean(panel);                       // panels and actions, in order
+ * w.getProductTree().addComponent(component);   // component.addAction(action)
+ * w.addWizardBean(new InstallProductAction());  // where the product is installed (else after the last bean)
+ * int code = w.run(args);                       // builds first when build() was not called
+ * </pre>
+ * Arguments: -swing (default), -awt, -silent, -G name=value, -V name=value, -options-template FILE, -uninstall.
+ */
+public class Wizard {
+    public static final int EXIT_OK = 0;
+    public static final int EXIT_CANCELED = 1;
+    public static final int EXIT_BUILD_FAILED = 2;
+    public static final int EXIT_BAD_ARGUMENTS = 3;
+
+    private static final String NEXT = "next", BACK = "back", CANCEL = "cancel", EXIT = "exit";
+
+    private final List<WizardBean> beans = new ArrayList<WizardBean>();
+    private final WizardTree wizardTree = new WizardTree();
+    private final ProductTree productTree = new ProductTree(this);
+    private final DefaultWizardServices services = new DefaultWizardServices(this);
+    private final ISDatabase database = new ISDatabase();
+    private final Map<String, Object> values = new HashMap<String, Object>();
+    private final ArchiveIndexAccessor archive = new ArchiveIndexAccessor();
+    private final WizardLog wizardLog = new WizardLog();
+    private final LinkedBlockingQueue<String> navigation = new LinkedBlockingQueue<String>();
+
+    private String title = "Setup";
+    private boolean built;
+    private String interfaceName = "swing";
+    private volatile WizardUI ui;
+    private volatile boolean exited;
+    private volatile int exitCode;
+    private volatile boolean waitingForUser;
+    private WizardPanel currentPanel;
+    private PrintWriter log;
+    private PrintWriter optionalLog;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void addWizardBean(WizardBean bean) {
+        bean.setWizard(this);
+        beans.add(bean);
+        wizardTree.add(bean);
+    }
+
+    public WizardTree getWizardTree() {
+        return wizardTree;
+    }
+
+    public ProductTree getProductTree() {
+        return productTree;
+    }
+
+    public WizardServices getServices() {
+        return services;
+    }
+
+    public WizardLog getWizardLog() {
+        return wizardLog;
+    }
+
+    public ISDatabase getISDatabase() {
+        return database;
+    }
+
+    public ArchiveIndexAccessor getArchiveIndexAccessor() {
+        return archive;
+    }
+
+    public Object getValue(String name) {
+        synchronized (values) {
+            return values.get(name);
+        }
+    }
+
+    public void setValue(String name, Object value) {
+        synchronized (values) {
+            values.put(name, value);
+        }
+    }
+
+    /** null in silent mode. */
+    public WizardUI getUI() {
+        return ui;
+    }
+
+    /** "swing", "awt" or "none" (silent). */
+    public String getInterfaceName() {
+        return interfaceName;
+    }
+
+    /** Ends the run with this code once the current bean returns. */
+    public void exit(int exitCode) {
+        this.exitCode = exitCode;
+        this.exited = true;
+        navigation.offer(EXIT);
+    }
+
+    public int getExitCode() {
+        return exitCode;
+    }
+
+    public boolean isExited() {
+        return exited;
+    }
+
+    /** A wizard bean, else a product bean, with that id; null when there is none. */
+    public Object findBean(String beanId) {
+        WizardBean b = wizardTree.findWizardBean(beanId);
+        return b != null ? (Object) b : productTree.findBean(beanId);
+    }
+
+    // ------------------------------------------------------------------ build
+
+    /** Calls build(support) on every bean and condition; false when a bean canceled the build. */
+    public boolean build() {
+        SetupBuilder support = new SetupBuilder(this);
+        for (WizardBean b : beans) {
+            try {
+                b.build(support);
+                WizardBeanCondition[] conds = b.getConditions();
+                for (int i = 0; i < conds.length; i++) {
+                    conds[i].build(support);
+                }
+            } catch (RuntimeException e) {
+                logEvent(b, "err", e);
+                support.setBuildCanceled(true);
+            }
+        }
+        ProductBean[] pbeans = productTree.getBeans();
+        for (int i = 0; i < pbeans.length; i++) {
+            try {
+                pbeans[i].build(support);
+                ProductBeanCondition[] conds = pbeans[i].getConditions();
+                for (int j = 0; j < conds.length; j++) {
+                    conds[j].build(support);
+                }
+            } catch (RuntimeException e) {
+                logEvent(pbeans[i], "err", e);
+                support.setBuildCanceled(true);
+            }
+        }
+        built = !support.isBuildCanceled();
+        logEvent(this, built ? "msg1" : "err", built ? "Build finished, archive entries: " + archive.getEntryCount()
+                : "Build canceled");
+        return built;
+    }
+
+    // ------------------------------------------------------------------ run
+
+    /** Runs the setup with command-line arguments and returns the exit code. */
+    public int run(String[] args) {
+        exited = false;
+        exitCode = EXIT_OK;
+        navigation.clear();
+        interfaceName = "swing";
+        String optionsTemplate = null;
+        boolean uninstall = false;
+        for (int i = 0; i < args.length; i++) {
+            String a = args[i];
+            if (a.equals("-silent")) {
+                interfaceName = "none";
+            } else if (a.equals("-awt")) {
+                interfaceName = "awt";
+            } else if (a.equals("-swing")) {
+                interfaceName = "swing";
+            } else if (a.equals("-uninstall")) {
+                uninstall = true;
+            } else if ((a.equals("-G") || a.equals("-V")) && i + 1 < args.length && args[i + 1].indexOf('=') > 0) {
+                String nv = args[++i];
+                String name = nv.substring(0, nv.indexOf('='));
+                String value = nv.substring(nv.indexOf('=') + 1);
+                if (a.equals("-G")) {
+                    setValue(name, value);
+                } else {
+                    database.setVariableValue(name, value);
+                }
+            } else if (a.equals("-options-template") && i + 1 < args.length) {
+                optionsTemplate = args[++i];
+            } else {
+                printEvent(this, "err", "Unknown or incomplete argument: " + a + " (use -swing, -awt, -silent, "
+                        + "-G name=value, -V name=value, -options-template FILE, -uninstall)");
+                return EXIT_BAD_ARGUMENTS;
+            }
+        }
+        if (optionsTemplate != null) {
+            return writeOptionsTemplate(new File(optionsTemplate));
+        }
+        if (!built && !build()) {
+            return EXIT_BUILD_FAILED;
+        }
+        if (!interfaceName.equals("none") && GraphicsEnvironment.isHeadless()) {
+            printEvent(this, "wrn", "No display available: running silently");
+            interfaceName = "none";
+        }
+        openLogs();
+        try {
+            if (uninstall) {
+                new ProductInstaller(this).uninstall();
+                return exitCode;
+            }
+            if (interfaceName.equals("none")) {
+                runSilent();
+            } else {
+                runInteractive();
+            }
+            if (!exited && !hasInstallStep()) {
+                new ProductInstaller(this).install();
+            }
+            return exitCode;
+        } finally {
+            closeLogs();
+        }
+    }
+
+    private boolean hasInstallStep() {
+        for (WizardBean b : beans) {
+            if (b instanceof InstallProductAction) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void runSilent() {
+        for (WizardBean b : beans) {
+            if (exited) {
+                return;
+            }
+            if (b.evaluateConditions()) {
+                execute(b, new WizardBeanEvent(this, null));
+            }
+        }
+    }
+
+    private void execute(WizardBean b, WizardBeanEvent evt) {
+        try {
+            b.execute(evt);
+        } catch (RuntimeException e) {
+            logEvent(b, "err", e);
+        }
+    }
+
+    private void runInteractive() {
+        try {
+            ui = onEventThread(new Callable<WizardUI>() {
+                public WizardUI call() {
+                    return interfaceName.equals("awt") ? (WizardUI) new AWTWizardUI(Wizard.this, title)
+                            : new SwingWizardUI(Wizard.this, title);
+                }
+            });
+            LinkedList<Integer> history = new LinkedList<Integer>();
+            int i = 0;
+            while (!exited && i < beans.size()) {
+                WizardBean b = beans.get(i);
+                if (!b.evaluateConditions()) {
+                    i++;
+                    continue;
+                }
+                if (!(b instanceof WizardPanel)) {
+                    execute(b, new WizardBeanEvent(this, ui));
+                    i++;
+                    continue;
+                }
+                final WizardPanel p = (WizardPanel) b;
+                final boolean canGoBack = !history.isEmpty();
+                boolean shown = onEventThread(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return Boolean.valueOf(showPanel(p, canGoBack));
+                    }
+                }).booleanValue();
+                if (!shown) {
+                    i++;
+                    continue;
+                }
+                String cmd = navigation.take();
+                if (cmd.equals(EXIT)) {
+                    break;
+                } else if (cmd.equals(CANCEL)) {
+                    exit(EXIT_CANCELED);
+                } else if (cmd.equals(BACK)) {
+                    i = history.isEmpty() ? i : history.removeLast().intValue();
+                } else {
+                    history.addLast(Integer.valueOf(i));
+                    i++;
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            exit(EXIT_CANCELED);
+        } finally {
+            final WizardUI u = ui;
+            if (u != null) {
+                onEventThread(new Callable<Object>() {
+                    public Object call() {
+                        u.close();
+                        return null;
+                    }
+                });
+            }
+            ui = null;
+        }
+    }
+
+    /** On the event thread: queryEnter, initialize (first time), entered, shown. */
+    private boolean showPanel(WizardPanel p, boolean canGoBack) {
+        WizardBeanEvent evt = new WizardBeanEvent(this, ui);
+        ui.getNavigationController().next().setEnabled(true);
+        ui.setBackEnabled(canGoBack);
+        if (!p.queryEnter(evt)) {
+            return false;
+        }
+        String kind = ui.getName();
+        WizardPanelImpl impl = p.getImpl(kind);
+        if (impl == null) {
+            impl = createImpl(p, kind);
+            p.setImpl(kind, impl);
+            impl.initialize(evt);
+        }
+        currentPanel = p;
+        p.entered(evt);
+        ui.showPanel(p.getTitle(), impl.getContentPane());
+        waitingForUser = true;
+        return true;
+    }
+
+    private WizardPanelImpl createImpl(WizardPanel p, String kind) {
+        String suffix = kind.equals("awt") ? "AWTImpl" : "SwingImpl";
+        WizardPanelImpl impl = null;
+        for (Class<?> c = p.getClass(); impl == null && c != WizardPanel.class; c = c.getSuperclass()) {
+            try {
+                impl = (WizardPanelImpl) Class.forName(c.getName() + suffix).newInstance();
+            } catch (ClassNotFoundException e) {
+                // try the superclass
+            } catch (Exception e) {
+                logEvent(p, "err", e);
+            }
+        }
+        if (impl == null) {
+            impl = kind.equals("awt") ? (WizardPanelImpl) new DefaultAWTWizardPanelImpl()
+                    : new DefaultSwingWizardPanelImpl();
+        }
+        impl.setup(this, p);
+        return impl;
+    }
+
+    /** Called by the UI (event thread) for its buttons: "next", "back" or "cancel". */
+    public void navigate(String command) {
+        if (!waitingForUser) {
+            return;
+        }
+        if (command.equals(NEXT)) {
+            WizardBeanEvent evt = new WizardBeanEvent(this, ui);
+            if (!currentPanel.queryExit(evt) || exited) {
+                return;
+            }
+            waitingForUser = false;
+            currentPanel.exited(evt);
+        }
+        waitingForUser = false;
+        navigation.offer(command.equals(NEXT) ? NEXT : command.equals(BACK) ? BACK : CANCEL);
+    }
+
+    private static <T> T onEventThread(Callable<T> task) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            try {
+                return task.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        FutureTask<T> f = new FutureTask<T>(task);
+        try {
+            SwingUtilities.invokeAndWait(f);
+            return f.get();
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getTargetException());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ options template
+
+    private int writeOptionsTemplate(File file) {
+        try {
+            PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+            try {
+                out.println("### Options file template for " + title);
+                out.println("### Run the setup with -options-template FILE to write this file.");
+                out.println();
+                for (WizardBean b : beans) {
+                    OptionsTemplateEntry[] entries = b.getOptionsTemplateEntries(WizardBean.OPTIONS_TEMPLATE);
+                    for (int i = 0; entries != null && i < entries.length; i++) {
+                        out.println("### " + entries[i].getLabel());
+                        out.println("###");
+                        out.println("### " + entries[i].getDocumentation());
+                        out.println("###");
+                        out.println(entries[i].getValue());
+                        out.println();
+                    }
+                }
+            } finally {
+                out.close();
+            }
+            printEvent(this, "msg1", "Options template written to " + file.getAbsolutePath());
+            return EXIT_OK;
+        } catch (IOException e) {
+            printEvent(this, "err", e);
+            return EXIT_BAD_ARGUMENTS;
+        }
+    }
+
+    // ------------------------------------------------------------------ log
+
+    /** The log file of the last run (every logged event). */
+    public File getLogFile() {
+        return new File(DefaultWizardServices.getStateFolder(), "install.log");
+    }
+
+    /** The optional log file of the last run (errors and warnings only). */
+    public File getOptionalLogFile() {
+        return new File(DefaultWizardServices.getStateFolder(), "install-errors.log");
+    }
+
+    private synchronized void openLogs() {
+        try {
+            DefaultWizardServices.getStateFolder().mkdirs();
+            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getLogFile()), "UTF-8"));
+            optionalLog = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getOptionalLogFile()), "UTF-8"));
+        } catch (IOException e) {
+            printEvent(this, "wrn", "Cannot write the log: " + e);
+        }
+    }
+
+    private synchronized void closeLogs() {
+        if (log != null) {
+            log.close();
+            optionalLog.close();
+            log = null;
+            optionalLog = null;
+        }
+    }
+
+    /** Prints "type: bean: message" and writes it to the log of the current run. */
+    public void logEvent(Object source, String type, Object message) {
+        if (!isEventTypeLogged(type)) {
+            return;
+        }
+        String line = printEvent(source, type, message);
+        synchronized (this) {
+            if (log == null) {
+                return;
+            }
+            log.println(line);
+            if (message instanceof Throwable && wizardLog.getLogExceptionStackTraces()) {
+                ((Throwable) message).printStackTrace(log);
+            }
+            log.flush();
+            if ("err".equals(type) || "wrn".equals(type)) {
+                optionalLog.println(line);
+                optionalLog.flush();
+            }
+        }
+    }
+
+    /** Event types logged: system property ismp.log.events (comma-separated), default all. */
+    public static boolean isEventTypeLogged(String type) {
+        String types = System.getProperty("ismp.log.events");
+        return types == null || Arrays.asList(types.split("\\s*,\\s*")).contains(type);
+    }
+
+    static String printEvent(Object source, String type, Object message) {
+        String line = type + ": " + sourceName(source) + ": " + text(message);
+        System.out.println(line);
+        return line;
+    }
+
+    private static String sourceName(Object source) {
+        if (source == null) {
+            return "-";
+        }
+        if (source instanceof Wizard) {
+            return "wizard";
+        }
+        if (source instanceof WizardBean || source instanceof ProductBean) {
+            return source.toString();
+        }
+        String n = source.getClass().getName();
+        return n.substring(n.lastIndexOf('.') + 1);
+    }
+
+    private static String text(Object message) {
+        if (message instanceof Throwable) {
+            return message.toString();
+        }
+        if (message instanceof Object[]) {
+            return Arrays.asList((Object[]) message).toString();
+        }
+        return String.valueOf(message);
+    }
+}
