@@ -79,7 +79,6 @@ public void uninstall(ProductActionSupport support) throws ProductException {
             fs = (FileService) getService("fileService");
             dirName = getParentComponent().getAbsoluteInstallLocation();
             fileName = resolveString(getTarget());
-            fileName = new StringBuffer().append(dirName).append(fileName).toString();
             fs.deleteFile(fileName);
 
             log(new StringBuffer().append(fileName).append(" file deleted").toString());

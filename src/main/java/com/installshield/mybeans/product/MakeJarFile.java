@@ -158,7 +158,7 @@ private void createJar() throws Exception{
     FileOutputStream fos = new FileOutputStream(jarName);
 
     if(getGenerateManifest()){
-        Manifest manifest = setManifest(fileName);
+        Manifest manifest = setManifest(getInputFile());
         jos = new JarOutputStream(fos, manifest);
     }
     else{
