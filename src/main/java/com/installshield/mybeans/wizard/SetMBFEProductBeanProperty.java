@@ -32,6 +32,7 @@ public void build(WizardBuilderSupport support) {
 	    //declare require services
 		support.putRequiredService("productService");
 	}
+	else support.setBuildCanceled(true);
 	
 
 }
