@@ -3,7 +3,6 @@ package com.installshield.wizard.platform.win32.registry;
 import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -52,15 +51,6 @@ public class RegistryUtils {
      * left as written, as is a lone %.
      */
     public static String expandEnvironmentVariables(String text) {
-	return expandEnvironmentVariables(text, System.getenv());
-    }
-
-    /**
-     * Replaces each %NAME% in text by the value of NAME in the given environment (found
-     * ignoring case if there is no exact match). A reference to a name that is not in it is
-     * left as written, as is a lone %.
-     */
-    public static String expandEnvironmentVariables(String text, Map environment) {
 	if (text == null || text.indexOf('%') < 0)
 	    return text;
 
@@ -80,7 +70,7 @@ public class RegistryUtils {
 	    }
 	    String value = null;
 	    if (end > start + 1)
-		value = lookup(environment, text.substring(start + 1, end));
+		value = lookup(text.substring(start + 1, end));
 	    if (value != null) {
 		sb.append(value);
 		i = end + 1;
@@ -97,19 +87,15 @@ public class RegistryUtils {
 	return sb.toString();
     }
 
-    private static String lookup(Map environment, String name) {
-	if (environment == null)
-	    return null;
-
-	Object value = environment.get(name);
+    private static String lookup(String name) {
+	Map<String, String> environment = System.getenv();
+	String value = environment.get(name);
 	if (value != null)
-	    return value.toString();
+	    return value;
 
-	for (Iterator it = environment.entrySet().iterator(); it.hasNext(); ) {
-	    Map.Entry entry = (Map.Entry)it.next();
-	    if (entry.getKey() instanceof String && entry.getValue() != null
-		&& ((String)entry.getKey()).equalsIgnoreCase(name))
-		return entry.getValue().toString();
+	for (Map.Entry<String, String> entry : environment.entrySet()) {
+	    if (entry.getKey().equalsIgnoreCase(name))
+		return entry.getValue();
 	}
 	return null;
     }
