@@ -293,7 +293,6 @@ public class BillboardProgressControlEditorUI extends JPanel implements EditorUI
 
         public void stopEditing() {
             boolean stopped = false;
-            JOptionPane.showMessageDialog(null, "got to stop editing");
             try {
                 stopped = stopCellEditing();
             }
@@ -441,7 +440,7 @@ public class BillboardProgressControlEditorUI extends JPanel implements EditorUI
 
         public int addText(String text) {
             textData.addElement(text);
-            fireTableRowsInserted(textData.size(), textData.size());
+            fireTableRowsInserted(textData.size() - 1, textData.size() - 1);
             return textData.size() - 1;
         }
 

@@ -316,6 +316,7 @@ public class ImageSourceEditorUI extends JPanel implements EditorUI {
 				   || file.getName().endsWith(".jpeg")
 				   || file.getName().endsWith(".jpg")
 				   || file.getName().endsWith(".GIF")
+				   || file.getName().endsWith(".JPEG")
 				   || file.getName().endsWith(".JPG"))
 			: false;
 	}

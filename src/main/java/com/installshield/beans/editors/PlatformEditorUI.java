@@ -203,7 +203,7 @@ public class PlatformEditorUI extends JPanel
     if ( pe instanceof PlatformEditor) {
 	pe.setValue(p);
     } else {
-	pe.setValue(p[0]);
+	pe.setValue(p.length > 0 ? p[0] : null);
     }
   }
 

@@ -56,7 +56,7 @@ public class ReleasesViewAssemblySourceEditorUI extends StringArrayEditorUI
 		
 		for( int i = 0; i < sources.length; i++ )
 		{
-			String[] buildConfigID = assemblyReferenceDef.getBuildConfigID( sources[i] );
+			String[] buildConfigID = result = assemblyReferenceDef.getBuildConfigID( sources[i] );
 
 			Vector vector = new Vector();
 			for( int j = 0; j < buildConfigID.length; j++ )
@@ -70,7 +70,7 @@ public class ReleasesViewAssemblySourceEditorUI extends StringArrayEditorUI
 		}
 		
 		for( int i = 0; i < newIDs.length; i++ )
-			assemblyReferenceDef.setBuildConfigIDs( resetNewIDS(result),
+			assemblyReferenceDef.setBuildConfigIDs( resetNewIDS(assemblyReferenceDef.getBuildConfigID( newIDs[i] )),
 													newIDs[i] );
 	}
 	
