@@ -220,6 +220,7 @@ public class LAPanel extends WizardPanel {
 		} else {
 			// The license was accepted
 			System.setProperty("licenseAccepted", "TRUE");
+			setValue("licenseAccepted", "TRUE");
 			return true;
 		}
 	}
