@@ -1,4 +1,5 @@
 // Stand-in for the InstallShield MultiPlatform (ISMP) host: installs the product tree (actions in tree order, registry records, uninstaller resources) and uninstalls it.
+// A ProductException from an action's install (e.g. LAFiles' "License not accepted") ends the install: the actions after it do not run and nothing is recorded.
 package com.installshield.product;
 
 import com.installshield.product.service.registry.FileRegistryService;
@@ -18,6 +19,7 @@ import java.util.Map;
 public class ProductInstaller implements ProductActionSupport {
     private final Wizard wizard;
     private int state = INSTALL;
+    private boolean stopped;
     /** resource name -> source file, copied when the install step ends. */
     private final Map<String, String> uninstallerResources = new LinkedHashMap<String, String>();
 
@@ -62,8 +64,13 @@ public class ProductInstaller implements ProductActionSupport {
         }
         logEvent(wizard, "msg1", "Installing the product");
         GenericSoftwareObject[] components = tree.getComponents();
-        for (int i = 0; i < components.length; i++) {
+        stopped = false;
+        for (int i = 0; i < components.length && !stopped; i++) {
             install(components[i], registry, installed);
+        }
+        if (stopped) {
+            logEvent(wizard, "err", "Product install stopped");
+            return;
         }
         for (GenericSoftwareObject c : installed) {
             try {
@@ -100,7 +107,7 @@ public class ProductInstaller implements ProductActionSupport {
             logEvent(sw, "wrn", e);
         }
         ProductBean[] children = sw.getChildren();
-        for (int i = 0; i < children.length; i++) {
+        for (int i = 0; i < children.length && !stopped; i++) {
             if (children[i] instanceof GenericSoftwareObject) {
                 install((GenericSoftwareObject) children[i], registry, installed);
                 continue;
@@ -118,6 +125,7 @@ public class ProductInstaller implements ProductActionSupport {
                 }
             } catch (ProductException e) {
                 logEvent(a, "err", e);
+                stopped = true;
             } catch (RuntimeException e) {
                 logEvent(a, "err", e);
             }

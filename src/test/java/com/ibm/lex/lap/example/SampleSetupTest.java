@@ -17,6 +17,10 @@ public class SampleSetupTest {
 		System.setProperty("ismp.home", home.getPath());
 		File product = new File(home, "install/product");
 
+		// without the license accepted nothing of the product is installed
+		SampleSetup.createSetup().run(new String[] {"-silent"});
+		assertFalse(new File(product, "README.txt").exists());
+
 		assertEquals(0, SampleSetup.createSetup().run(new String[] {"-silent", "-G", "licenseAccepted=true"}));
 		assertTrue(new File(product, "license/English.txt").isFile());
 		assertTrue(new File(product, "README.jar").isFile());
