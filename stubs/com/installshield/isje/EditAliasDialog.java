@@ -76,15 +76,6 @@ public class EditAliasDialog extends ModalDialog {
         return aliasName;
     }
 
-    /** The path as written to the repository (after OK), or as set. */
-    public String getAliasPath() {
-        return aliasPath;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
     protected void createUI() {
         JPanel fields = new JPanel(new GridBagLayout());
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 4, 10));

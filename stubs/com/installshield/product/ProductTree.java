@@ -12,8 +12,6 @@ public class ProductTree {
     private final Wizard wizard;
     private final List<GenericSoftwareObject> components = new ArrayList<GenericSoftwareObject>();
     private final Set<String> excludedUninstallerResources = new HashSet<String>();
-    private String defaultInstallLocation = "$D(install)/product";
-    private boolean removeOption = true;
 
     public ProductTree(Wizard wizard) {
         this.wizard = wizard;
@@ -30,11 +28,7 @@ public class ProductTree {
 
     /** Location of components that have none. */
     public String getDefaultInstallLocation() {
-        return defaultInstallLocation;
-    }
-
-    public void setDefaultInstallLocation(String location) {
-        this.defaultInstallLocation = location;
+        return "$D(install)/product";
     }
 
     /** The absolute install location of the software object holding the bean (or of the bean itself). */
@@ -44,16 +38,12 @@ public class ProductTree {
                 return ((GenericSoftwareObject) b).getAbsoluteInstallLocation();
             }
         }
-        return wizard.getServices().resolveString(defaultInstallLocation);
+        return wizard.getServices().resolveString(getDefaultInstallLocation());
     }
 
-    /** Whether the uninstall removes what the bean installed. */
+    /** Whether the uninstall removes what the bean installed: always. */
     public boolean getRemoveOption(ProductBean bean) {
-        return removeOption;
-    }
-
-    public void setRemoveOption(boolean removeOption) {
-        this.removeOption = removeOption;
+        return true;
     }
 
     public void excludeUninstallerResource(String name) {

@@ -16,8 +16,4 @@ public class RequiredBytesTable {
         Long b = bytes.get(directory);
         return b == null ? 0 : b.longValue();
     }
-
-    public String[] getDirectories() {
-        return bytes.keySet().toArray(new String[bytes.size()]);
-    }
 }

@@ -17,16 +17,8 @@ public class SoftwareObjectKey {
         return UID;
     }
 
-    public void setUID(String uid) {
-        this.UID = uid;
-    }
-
     public SoftwareVersion getVersion() {
         return version;
-    }
-
-    public void setVersion(SoftwareVersion version) {
-        this.version = version;
     }
 
     public String toString() {

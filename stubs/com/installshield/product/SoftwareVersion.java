@@ -30,32 +30,16 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
         return major;
     }
 
-    public void setMajor(String major) {
-        this.major = major;
-    }
-
     public String getMinor() {
         return minor;
-    }
-
-    public void setMinor(String minor) {
-        this.minor = minor;
     }
 
     public String getUpdate() {
         return update;
     }
 
-    public void setUpdate(String update) {
-        this.update = update;
-    }
-
     public String getMaintenance() {
         return maintenance;
-    }
-
-    public void setMaintenance(String maintenance) {
-        this.maintenance = maintenance;
     }
 
     /** Part by part, numerically where both parts are numbers. */

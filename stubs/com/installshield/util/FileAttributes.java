@@ -24,34 +24,8 @@ public class FileAttributes {
         return directory;
     }
 
-    public boolean isReadable() {
-        return readable;
-    }
-
-    public boolean isWritable() {
-        return writable;
-    }
-
-    public boolean isExecutable() {
-        return executable;
-    }
-
     public boolean isHidden() {
         return hidden;
-    }
-
-    public long getLastModified() {
-        return lastModified;
-    }
-
-    /** Gives file these permissions and this modification time. */
-    public void applyTo(File f) {
-        f.setReadable(readable);
-        f.setWritable(writable);
-        f.setExecutable(executable);
-        if (lastModified > 0) {
-            f.setLastModified(lastModified);
-        }
     }
 
     public String toString() {

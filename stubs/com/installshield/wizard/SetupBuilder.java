@@ -13,19 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
-import java.util.Set;
 
 public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport {
     private final Wizard wizard;
     private boolean canceled;
-    private final Set<String> classes = new LinkedHashSet<String>();
-    private final Set<String> packages = new LinkedHashSet<String>();
-    private final Set<String> bundles = new LinkedHashSet<String>();
-    private final Set<String> services = new LinkedHashSet<String>();
 
     public SetupBuilder(Wizard wizard) {
         this.wizard = wizard;
@@ -51,11 +45,9 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         } catch (LinkageError e) {
             throw new IOException("Class cannot be loaded: " + className + " (" + e + ")");
         }
-        classes.add(className);
     }
 
     public void putPackage(String packageName) throws IOException {
-        packages.add(packageName);
     }
 
     public void putResourceBundles(String bundleName, Locale[] locales) throws IOException {
@@ -67,11 +59,9 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         } catch (MissingResourceException e) {
             throw new IOException("Resource bundle not found: " + bundleName);
         }
-        bundles.add(bundleName);
     }
 
     public void putRequiredService(String serviceName) {
-        services.add(serviceName);
     }
 
     public void excludeUninstallerResource(String resourceName) throws IOException {
@@ -123,21 +113,5 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         } finally {
             in.close();
         }
-    }
-
-    public Set<String> getClasses() {
-        return classes;
-    }
-
-    public Set<String> getPackages() {
-        return packages;
-    }
-
-    public Set<String> getResourceBundles() {
-        return bundles;
-    }
-
-    public Set<String> getRequiredServices() {
-        return services;
     }
 }

@@ -138,14 +138,6 @@ public class Wizard {
         navigation.offer(EXIT);
     }
 
-    public int getExitCode() {
-        return exitCode;
-    }
-
-    public boolean isExited() {
-        return exited;
-    }
-
     /** A wizard bean, else a product bean, with that id; null when there is none. */
     public Object findBean(String beanId) {
         WizardBean b = wizardTree.findWizardBean(beanId);

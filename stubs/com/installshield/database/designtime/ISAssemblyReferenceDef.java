@@ -56,9 +56,4 @@ public class ISAssemblyReferenceDef {
         }
         connection.putRow(TABLE, source, ids);
     }
-
-    /** Removes the reference to the source; returns whether it was there. */
-    public boolean removeSource(String source) {
-        return connection.removeRow(TABLE, source);
-    }
 }

@@ -44,14 +44,6 @@ public class ISDatabaseDef {
         addVariable(name, defaultValue, false);
     }
 
-    public String[] getVariableNames() {
-        return connection.getKeys(VARIABLE_TABLE);
-    }
-
-    public boolean variableExists(String name) {
-        return connection.getRow(VARIABLE_TABLE, name) != null;
-    }
-
     /** The variable's default value, or null when there is no such variable. */
     public String getVariableValue(String name) {
         String[] row = connection.getRow(VARIABLE_TABLE, name);

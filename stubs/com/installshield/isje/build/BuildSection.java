@@ -19,22 +19,6 @@ public class BuildSection {
         return configurations.get(index);
     }
 
-    /**
-     * Adds a configuration at the end.
-     * @throws IllegalArgumentException for null or an id already used in this section
-     */
-    public synchronized void addBuildConfiguration(BaseBuildConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("no build configuration");
-        }
-        for (BaseBuildConfiguration c : configurations) {
-            if (c.getId() == configuration.getId()) {
-                throw new IllegalArgumentException("build configuration id " + c.getId() + " is already used");
-            }
-        }
-        configurations.add(configuration);
-    }
-
     /** Adds a new release configuration with the next free id (one more than the highest so far, from 0). */
     public synchronized BuildConfiguration createBuildConfiguration(String name) {
         int id = 0;
@@ -44,9 +28,5 @@ public class BuildSection {
         BuildConfiguration c = new BuildConfiguration(id, name);
         configurations.add(c);
         return c;
-    }
-
-    public synchronized boolean removeBuildConfiguration(BaseBuildConfiguration configuration) {
-        return configurations.remove(configuration);
     }
 }

@@ -44,14 +44,6 @@ public class BaseWizardProject {
         return sections.get(name);
     }
 
-    /** Adds or replaces a section. */
-    public synchronized void setSection(String name, Object section) {
-        if (name == null || section == null) {
-            throw new IllegalArgumentException("a section needs a name and a value");
-        }
-        sections.put(name, section);
-    }
-
     public String toString() {
         return name;
     }

@@ -8,8 +8,6 @@ public class SourceFile {
     public static final int DIRECTORY = 2;
 
     private String fileName;
-    private String pattern;
-    private FileAttributes attributes;
 
     public SourceFile(String fileName) {
         this.fileName = fileName;
@@ -19,22 +17,14 @@ public class SourceFile {
         return fileName;
     }
 
-    /** Regular expression the file names must match; null for all. */
+    /** Regular expression the file names must match; always null (all), as no job sets one. */
     public String getPattern() {
-        return pattern;
+        return null;
     }
 
-    public void setPattern(String pattern) {
-        this.pattern = pattern;
-    }
-
-    /** null: take the file's own attributes. */
+    /** Always null (take the file's own attributes), as no job sets any. */
     public FileAttributes getAttributes() {
-        return attributes;
-    }
-
-    public void setAttributes(FileAttributes attributes) {
-        this.attributes = attributes;
+        return null;
     }
 
     public int getEntryType() {

@@ -26,10 +26,6 @@ public class FileRegistryService implements RegistryService {
         this.file = file;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public synchronized SoftwareObject[] getSoftwareObjects(String uid) throws ServiceException {
         List<SoftwareObject> found = new ArrayList<SoftwareObject>();
         for (String[] r : read()) {

@@ -4,30 +4,22 @@ import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
 /**
- * The converter Win32GetRegistryValueAction uses when none is set.
+ * The converter Win32GetRegistryValueAction uses when none is set. It goes by the Java type of
+ * the value, as the registry service hands it over:
  * <ul>
- * <li>string, expand-string and link values: the string itself;</li>
- * <li>dword values (either byte order) as an unsigned decimal number, qword values likewise;</li>
- * <li>multi-string values: the strings joined by the multi-string separator (";" by default);</li>
- * <li>binary values, and values of any other type: two lower case hex digits per byte, e.g. "0a1bff".</li>
+ * <li>string and expand-string values (String): the string itself;</li>
+ * <li>dword values (Integer) as an unsigned decimal number, qword values (Long) likewise;</li>
+ * <li>multi-string values (String[]): the strings joined by ";";</li>
+ * <li>binary values (byte[]): two lower case hex digits per byte, e.g. "0a1bff".</li>
  * </ul>
- * A value of another Java type than its registry type suggests is converted by its Java type.
  */
 public class DefaultWin32RegistryValueConverter implements Win32RegistryValueConverter, java.io.Serializable {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    private String multiStringSeparator = ";";
+    private static final String MULTI_STRING_SEPARATOR = ";";
 
     public DefaultWin32RegistryValueConverter() {
-    }
-
-    public String getMultiStringSeparator() {
-	return multiStringSeparator;
-    }
-
-    public void setMultiStringSeparator(String separator) {
-	multiStringSeparator = (separator != null) ? separator : "";
     }
 
     public String convert(int type, Object value) throws ServiceException {
@@ -58,7 +50,7 @@ public class DefaultWin32RegistryValueConverter implements Win32RegistryValueCon
 	StringBuffer sb = new StringBuffer();
 	for (int i = 0; i < strings.length; i++) {
 	    if (i > 0)
-		sb.append(multiStringSeparator);
+		sb.append(MULTI_STRING_SEPARATOR);
 	    if (strings[i] != null)
 		sb.append(strings[i]);
 	}
