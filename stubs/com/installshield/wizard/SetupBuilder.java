@@ -5,6 +5,7 @@ import com.installshield.archive.index.ArchiveIndexEntry;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.util.FileAttributes;
 import com.installshield.wizard.service.DefaultWizardServices;
+import com.installshield.wizard.service.ServiceException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,6 +49,9 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
     }
 
     public void putPackage(String packageName) throws IOException {
+        if (getClass().getClassLoader().getResource(packageName.replace('.', '/')) == null) {
+            throw new IOException("Package not found: " + packageName);
+        }
     }
 
     public void putResourceBundles(String bundleName, Locale[] locales) throws IOException {
@@ -61,7 +65,14 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         }
     }
 
+    /** A service the host does not have cancels the build. */
     public void putRequiredService(String serviceName) {
+        try {
+            wizard.getServices().getService(serviceName);
+        } catch (ServiceException e) {
+            logEvent(this, "err", e);
+            setBuildCanceled(true);
+        }
     }
 
     public void excludeUninstallerResource(String resourceName) throws IOException {
