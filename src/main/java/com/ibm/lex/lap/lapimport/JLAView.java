@@ -15,6 +15,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.text.DefaultCaret;
 
 /**
  * The Swing license view: a title, a header, the license text, the accept
@@ -57,6 +58,8 @@ public class JLAView extends JPanel {
 		licenseText.setEditable(false);
 		licenseText.setLineWrap(true);
 		licenseText.setWrapStyleWord(true);
+		// the panel sets the text again after reloadLicensePanel(): keep the view at the top
+		((DefaultCaret) licenseText.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
 		JScrollPane scroller =
 			new JScrollPane(
 				licenseText,
