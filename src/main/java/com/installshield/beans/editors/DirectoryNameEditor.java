@@ -8,18 +8,8 @@ import javax.swing.JFileChooser;
  */
 public class DirectoryNameEditor extends AbstractEditor {
 
-    public DirectoryNameEditor() {
-    }
-
     public EditorUI createUI() {
         return new DirectoryNameEditorUI();
-    }
-
-    public void setValue(Object value) {
-        if (value != null && !(value instanceof String)) {
-            throw new IllegalArgumentException("value must be String");
-        }
-        super.setValue(value);
     }
 
     public void setAsText(String text) {

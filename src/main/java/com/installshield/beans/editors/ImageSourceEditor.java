@@ -6,18 +6,8 @@ package com.installshield.beans.editors;
  */
 public class ImageSourceEditor extends AbstractEditor {
 
-    public ImageSourceEditor() {
-    }
-
     public EditorUI createUI() {
         return new ImageSourceEditorUI();
-    }
-
-    public void setValue(Object value) {
-        if (value != null && !(value instanceof String)) {
-            throw new IllegalArgumentException("value must be String");
-        }
-        super.setValue(value);
     }
 
     public void setAsText(String text) {

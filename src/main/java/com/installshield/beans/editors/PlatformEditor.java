@@ -17,13 +17,7 @@ public class PlatformEditor extends AbstractEditor {
     }
 
     public void setValue(Object value) {
-        if (value == null) {
-            value = new Platform[0];
-        }
-        if (!(value instanceof Platform[])) {
-            throw new IllegalArgumentException("value must be Platform[]");
-        }
-        super.setValue(value);
+        super.setValue(value == null ? new Platform[0] : value);
     }
 
     /**

@@ -7,18 +7,8 @@ import com.installshield.util.Platform;
  */
 public class SinglePlatformEditor extends AbstractEditor {
 
-    public SinglePlatformEditor() {
-    }
-
     public EditorUI createUI() {
         return new PlatformEditorUI(true);
-    }
-
-    public void setValue(Object value) {
-        if (value != null && !(value instanceof Platform)) {
-            throw new IllegalArgumentException("value must be Platform");
-        }
-        super.setValue(value);
     }
 
     /**

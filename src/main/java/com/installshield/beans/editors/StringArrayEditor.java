@@ -29,13 +29,7 @@ public class StringArrayEditor extends AbstractEditor {
     }
 
     public void setValue(Object value) {
-        if (value == null) {
-            value = new String[0];
-        }
-        if (!(value instanceof String[])) {
-            throw new IllegalArgumentException("value must be String[]");
-        }
-        super.setValue(value);
+        super.setValue(value == null ? new String[0] : value);
     }
 
     /**
