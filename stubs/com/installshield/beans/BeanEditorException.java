@@ -3,10 +3,6 @@ package com.installshield.beans;
 
 public class BeanEditorException extends Exception {
 
-    public BeanEditorException(String message) {
-        super(message);
-    }
-
     public BeanEditorException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -21,12 +21,9 @@ public class CoreFileUtils {
      * Writes every separator as the given one, drops doubled separators, "." segments and
      * trailing separators, and folds "dir/.." pairs. A leading separator (or a drive "C:" before
      * it) is kept, and so is a leading doubled one (a UNC "\\\\server\\share" path). ".." segments
-     * that would go above the start of a relative path are kept. null gives null.
+     * that would go above the start of a relative path are kept.
      */
     public static String normalizeFileName(String fileName, char separator) {
-        if (fileName == null) {
-            return null;
-        }
         String s = fileName.replace('\\', '/');
         String prefix = "";
         if (s.length() >= 2 && Character.isLetter(s.charAt(0)) && s.charAt(1) == ':') {
@@ -79,12 +76,9 @@ public class CoreFileUtils {
 
     /**
      * The canonical form of the path (absolute, links and "." / ".." resolved by the file system);
-     * if the file system cannot tell, the normalised absolute path. null gives null.
+     * if the file system cannot tell, the normalised absolute path.
      */
     public static String canonizePath(String path) {
-        if (path == null) {
-            return null;
-        }
         File f = new File(path);
         try {
             return f.getCanonicalPath();
@@ -117,12 +111,9 @@ public class CoreFileUtils {
 
     /**
      * Whether two paths name the same file, compared as text after normalising both (ignoring
-     * case where the file system does). Two nulls are equal.
+     * case where the file system does).
      */
     public static boolean comparePaths(String path1, String path2) {
-        if (path1 == null || path2 == null) {
-            return path1 == path2;
-        }
         String a = normalizeFileName(path1, '/');
         String b = normalizeFileName(path2, '/');
         return isFileSystemCaseSensitive() ? a.equals(b) : a.equalsIgnoreCase(b);

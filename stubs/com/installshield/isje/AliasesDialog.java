@@ -38,32 +38,20 @@ public class AliasesDialog extends ModalDialog {
 
     public AliasesDialog(Component parent, AliasRepository repository) {
         super(parent);
-        if (repository == null) {
-            throw new IllegalArgumentException("no alias repository");
-        }
         this.repository = repository;
         setTitle("Path Variables");
     }
 
-    public synchronized void addAliasListener(AliasListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+    public void addAliasListener(AliasListener listener) {
+        listeners.add(listener);
     }
 
-    public synchronized void removeAliasListener(AliasListener listener) {
+    public void removeAliasListener(AliasListener listener) {
         listeners.remove(listener);
-    }
-
-    private synchronized AliasListener[] listeners() {
-        return listeners.toArray(new AliasListener[listeners.size()]);
     }
 
     /** Reloads the list from the repository (it may have changed since the dialog was last shown). */
     public void reset() {
-        if (model == null) {
-            return;
-        }
         model.setRowCount(0);
         for (Enumeration e = repository.getAliasNames(); e.hasMoreElements();) {
             String name = (String) e.nextElement();
@@ -133,9 +121,6 @@ public class AliasesDialog extends ModalDialog {
     }
 
     private void select(String name) {
-        if (model == null) {
-            return;
-        }
         for (int i = 0; i < model.getRowCount(); i++) {
             if (model.getValueAt(i, 0).equals(name)) {
                 table.getSelectionModel().setSelectionInterval(i, i);
@@ -184,9 +169,8 @@ public class AliasesDialog extends ModalDialog {
     void aliasAdded(String name) {
         reset();
         select(name);
-        AliasListener[] l = listeners();
-        for (int i = 0; i < l.length; i++) {
-            l[i].aliasAdded(name);
+        for (AliasListener l : listeners) {
+            l.aliasAdded(name);
         }
     }
 
@@ -194,30 +178,22 @@ public class AliasesDialog extends ModalDialog {
     void aliasEdited(String oldName, String oldPath, String newName) {
         reset();
         select(newName);
-        AliasListener[] l = listeners();
-        if (!oldName.equals(newName)) {
-            for (int i = 0; i < l.length; i++) {
-                l[i].aliasRenamed(oldName, newName);
+        for (AliasListener l : listeners) {
+            if (!oldName.equals(newName)) {
+                l.aliasRenamed(oldName, newName);
             }
-        }
-        String newPath = repository.getAlias(newName);
-        if (newPath != null && !newPath.equals(oldPath)) {
-            for (int i = 0; i < l.length; i++) {
-                l[i].aliasPathChanged(newName);
+            if (!repository.getAlias(newName).equals(oldPath)) {
+                l.aliasPathChanged(newName);
             }
         }
     }
 
-    /** Removes the alias from the repository and reports it; returns whether it existed. */
-    boolean deleteAlias(String name) {
-        if (!repository.removeAlias(name)) {
-            return false;
-        }
+    /** Removes the alias from the repository and reports it. */
+    void deleteAlias(String name) {
+        repository.removeAlias(name);
         reset();
-        AliasListener[] l = listeners();
-        for (int i = 0; i < l.length; i++) {
-            l[i].aliasDeleted(name);
+        for (AliasListener l : listeners) {
+            l.aliasDeleted(name);
         }
-        return true;
     }
 }

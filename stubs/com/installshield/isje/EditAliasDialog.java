@@ -24,8 +24,8 @@ import javax.swing.JTextField;
 /**
  * Asks for the name and folder of a path variable and, on OK, writes it into the repository:
  * in ADD mode a new alias (the name must be new), in EDIT mode the alias named by setAliasName,
- * which may be renamed and given a new path. Invalid input is reported and the dialog stays
- * open. The modal result is "ok" when the repository was changed, "cancel" otherwise.
+ * which may be renamed and given a new path. Missing input or a name in use is reported and the
+ * dialog stays open. The modal result is "ok" when the repository was changed, "cancel" otherwise.
  */
 public class EditAliasDialog extends ModalDialog {
 
@@ -42,12 +42,6 @@ public class EditAliasDialog extends ModalDialog {
 
     public EditAliasDialog(Component parent, String title, AliasRepository repository, int mode) {
         super(parent);
-        if (repository == null) {
-            throw new IllegalArgumentException("no alias repository");
-        }
-        if (mode != ADD_MODE && mode != EDIT_MODE) {
-            throw new IllegalArgumentException("mode must be ADD_MODE (1) or EDIT_MODE (2): " + mode);
-        }
         this.repository = repository;
         this.mode = mode;
         setTitle(title);
@@ -55,20 +49,12 @@ public class EditAliasDialog extends ModalDialog {
 
     /** The name shown; in EDIT mode also the alias that is edited. */
     public void setAliasName(String name) {
-        aliasName = name != null ? name : "";
-        if (mode == EDIT_MODE) {
-            originalName = name;
-        }
-        if (nameField != null) {
-            nameField.setText(aliasName);
-        }
+        aliasName = name;
+        originalName = name;
     }
 
     public void setAliasPath(String path) {
-        aliasPath = path != null ? path : "";
-        if (pathField != null) {
-            pathField.setText(aliasPath);
-        }
+        aliasPath = path;
     }
 
     /** The name as written to the repository (after OK), or as set. */
@@ -121,7 +107,6 @@ public class EditAliasDialog extends ModalDialog {
     protected void resetUI() {
         nameField.setText(aliasName);
         pathField.setText(aliasPath);
-        nameField.setEditable(true);
     }
 
     private void browse() {
@@ -138,30 +123,23 @@ public class EditAliasDialog extends ModalDialog {
 
     /** Checks the input and writes it into the repository; returns the error, or null when done. */
     String applyInput(String name, String path) {
-        name = name == null ? "" : name.trim();
-        path = path == null ? "" : path.trim();
-        if (!AliasRepository.isValidName(name)) {
-            return "Enter a path variable name (it may not contain $, ( or )).";
+        name = name.trim();
+        path = path.trim();
+        if (name.length() == 0) {
+            return "Enter a path variable name.";
         }
         if (path.length() == 0) {
             return "Enter the path of path variable " + name + ".";
         }
-        boolean editing = mode == EDIT_MODE && originalName != null && repository.aliasExists(originalName);
-        if (editing) {
-            if (!name.equals(originalName)) {
-                if (repository.aliasExists(name)) {
-                    return "Path variable " + name + " already exists.";
-                }
-                repository.renameAlias(originalName, name);
-                originalName = name;
-            }
-            repository.setAlias(name, path);
-        } else {
-            if (repository.aliasExists(name)) {
-                return "Path variable " + name + " already exists.";
-            }
-            repository.setAlias(name, path);
+        boolean renaming = mode == EDIT_MODE && !name.equals(originalName);
+        if ((mode == ADD_MODE || renaming) && repository.aliasExists(name)) {
+            return "Path variable " + name + " already exists.";
         }
+        if (renaming) {
+            repository.renameAlias(originalName, name);
+            originalName = name;
+        }
+        repository.setAlias(name, path);
         aliasName = name;
         aliasPath = path;
         return null;

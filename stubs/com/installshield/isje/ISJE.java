@@ -16,8 +16,7 @@ import java.util.Properties;
  * working folder; always absolute.</li>
  * <li>properties: "locales", the comma-separated locale codes offered by locale editors
  * (default {@link #DEFAULT_LOCALES}); "images.dir", the folder of the images offered by image
- * editors, relative to home unless absolute (default "images"). A system property
- * isje.&lt;name&gt; given at start overrides a default. setProperty changes them.</li>
+ * editors, relative to home unless absolute (default "images").</li>
  * <li>path variables: an AliasRepository holding IS_HOME = home.</li>
  * <li>services: a DefaultWizardServices with no wizard, resolving $A(..) with those path
  * variables.</li>
@@ -38,16 +37,12 @@ public class ISJE {
     private Object currentProject;
 
     private ISJE() {
-        setDefault("locales", DEFAULT_LOCALES);
-        setDefault("images.dir", "images");
+        properties.setProperty("locales", DEFAULT_LOCALES);
+        properties.setProperty("images.dir", "images");
         aliasRepository.setAlias(IS_HOME, getHome());
         ProductProject project = new ProductProject("Untitled");
         ((BuildSection) project.getSectionByName(BuildSection.NAME)).createBuildConfiguration("Default");
         currentProject = project;
-    }
-
-    private void setDefault(String name, String value) {
-        properties.setProperty(name, System.getProperty("isje." + name, value));
     }
 
     public static synchronized ISJE getISJE() {
@@ -59,23 +54,16 @@ public class ISJE {
 
     /** The IDE's install folder: system property isje.home, else the working folder (absolute). */
     public static String getHome() {
-        String home = System.getProperty("isje.home");
-        if (home == null || home.length() == 0) {
-            home = System.getProperty("user.dir", ".");
-        }
-        return new File(home).getAbsolutePath();
+        return new File(System.getProperty("isje.home", System.getProperty("user.dir"))).getAbsolutePath();
     }
 
     /** The IDE property, or null when it is not set. */
     public synchronized String getProperty(String name) {
-        return name == null ? null : properties.getProperty(name);
+        return properties.getProperty(name);
     }
 
     /** Sets an IDE property; a null value removes it. */
     public synchronized void setProperty(String name, String value) {
-        if (name == null) {
-            throw new IllegalArgumentException("no property name");
-        }
         if (value == null) {
             properties.remove(name);
         } else {

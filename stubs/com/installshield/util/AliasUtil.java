@@ -8,17 +8,7 @@ public class AliasUtil {
      * "$A(IS_HOME)/images"; null when the path does not start with an alias reference.
      */
     public static String getAliasNameFromPath(String path) {
-        if (path == null) {
-            return null;
-        }
-        String p = path.trim();
-        if (!p.startsWith("$A(")) {
-            return null;
-        }
-        int end = p.indexOf(')', 3);
-        if (end <= 3) {
-            return null;
-        }
-        return p.substring(3, end);
+        int end = path.indexOf(')');
+        return path.startsWith("$A(") && end > 3 ? path.substring(3, end) : null;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the InstallShield MultiPlatform (ISMP) host: a target platform (name, version, arch, display names, extended info).
 package com.installshield.util;
 
-import java.util.Enumeration;
 import java.util.Properties;
 
 /**
  * A platform a setup can target. name, version and arch follow the Java system properties
- * os.name, os.version and os.arch of the target; "." stands for "any", and is what an empty or
- * null value becomes. The display name is what the IDE shows; the parent display name names the
+ * os.name, os.version and os.arch of the target; "." stands for "any", and is what an empty
+ * value becomes. The display name is what the IDE shows; the parent display name names the
  * platform this one refines (null or "" for a top-level platform). Extended info is a set of
  * free name/value pairs carried with the platform.
  */
@@ -28,14 +27,11 @@ public class Platform {
         this.name = orAny(name);
         this.version = orAny(version);
         this.arch = orAny(arch);
-        this.displayName = displayName != null ? displayName : "";
+        this.displayName = displayName;
         this.parentDisplayName = parentDisplayName;
     }
 
     private static String orAny(String s) {
-        if (s == null) {
-            return ANY;
-        }
         s = s.trim();
         return s.length() == 0 ? ANY : s;
     }
@@ -65,45 +61,20 @@ public class Platform {
         return copy(extendedInfo);
     }
 
-    /** Replaces the extended info with a copy of the given pairs (null clears it). */
+    /** Replaces the extended info with a copy of the given pairs. */
     public void setExtendedInfoAsProperties(Properties properties) {
         extendedInfo = copy(properties);
     }
 
     private static Properties copy(Properties p) {
         Properties result = new Properties();
-        if (p != null) {
-            for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
-                String key = (String) e.nextElement();
-                String value = p.getProperty(key);
-                if (value != null) {
-                    result.setProperty(key, value);
-                }
-            }
-        }
+        result.putAll(p);
         return result;
     }
 
     /** The factory of the predefined platforms the IDE offers. */
     public static PlatformFactory getPlatformFactory() {
         return factory;
-    }
-
-    /** Same name, version, arch and display name (the parent and extended info are not compared). */
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Platform)) {
-            return false;
-        }
-        Platform p = (Platform) o;
-        return name.equals(p.name) && version.equals(p.version) && arch.equals(p.arch)
-            && displayName.equals(p.displayName);
-    }
-
-    public int hashCode() {
-        return ((name.hashCode() * 31 + version.hashCode()) * 31 + arch.hashCode()) * 31 + displayName.hashCode();
     }
 
     public String toString() {

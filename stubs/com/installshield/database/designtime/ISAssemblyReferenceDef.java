@@ -15,9 +15,6 @@ public class ISAssemblyReferenceDef {
     private final ConnectionDef connection;
 
     public ISAssemblyReferenceDef(ConnectionDef connection) {
-        if (connection == null) {
-            throw new IllegalArgumentException("no database connection");
-        }
         this.connection = connection;
     }
 
@@ -26,34 +23,14 @@ public class ISAssemblyReferenceDef {
         return connection.getKeys(TABLE);
     }
 
-    /** The build-configuration ids of the source; empty for a source with none or no such source. */
+    /** The build-configuration ids of the source; empty for no such source. */
     public String[] getBuildConfigID(String source) {
         String[] ids = connection.getRow(TABLE, source);
         return ids == null ? new String[0] : ids;
     }
 
-    /**
-     * Sets the build-configuration ids of the source, adding the source when it is new. null
-     * means none. Null ids in the array are dropped.
-     * @throws IllegalArgumentException for a null source
-     */
+    /** Sets the build-configuration ids of the source, adding the source when it is new. */
     public void setBuildConfigIDs(String[] buildConfigIDs, String source) {
-        if (source == null) {
-            throw new IllegalArgumentException("no assembly source given");
-        }
-        int n = 0;
-        for (int i = 0; buildConfigIDs != null && i < buildConfigIDs.length; i++) {
-            if (buildConfigIDs[i] != null) {
-                n++;
-            }
-        }
-        String[] ids = new String[n];
-        n = 0;
-        for (int i = 0; buildConfigIDs != null && i < buildConfigIDs.length; i++) {
-            if (buildConfigIDs[i] != null) {
-                ids[n++] = buildConfigIDs[i];
-            }
-        }
-        connection.putRow(TABLE, source, ids);
+        connection.putRow(TABLE, source, buildConfigIDs);
     }
 }

@@ -4,24 +4,16 @@ package com.installshield.isje.build;
 public class BaseBuildConfiguration {
 
     private final int id;
-    private String name;
+    private final String name;
 
     public BaseBuildConfiguration(int id, String name) {
         this.id = id;
-        this.name = name != null ? name : "";
+        this.name = name;
     }
 
     /** The id the project database refers to this configuration by (as text, e.g. in assembly references). */
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name != null ? name : "";
     }
 
     public String toString() {

@@ -14,18 +14,13 @@ public class BuildSection {
         return configurations.size();
     }
 
-    /** @throws IndexOutOfBoundsException for an index outside 0..count-1 */
     public synchronized BaseBuildConfiguration getBuildConfiguration(int index) {
         return configurations.get(index);
     }
 
-    /** Adds a new release configuration with the next free id (one more than the highest so far, from 0). */
+    /** Adds a new release configuration; ids count from 0 in the order they are added. */
     public synchronized BuildConfiguration createBuildConfiguration(String name) {
-        int id = 0;
-        for (BaseBuildConfiguration c : configurations) {
-            id = Math.max(id, c.getId() + 1);
-        }
-        BuildConfiguration c = new BuildConfiguration(id, name);
+        BuildConfiguration c = new BuildConfiguration(configurations.size(), name);
         configurations.add(c);
         return c;
     }

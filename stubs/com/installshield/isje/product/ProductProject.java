@@ -1,7 +1,6 @@
 // Stand-in for the InstallShield MultiPlatform (ISMP) host: an IDE project that builds a product setup (a wizard project with a product tree).
 package com.installshield.isje.product;
 
-import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.isje.wizard.BaseWizardProject;
 
 /**
@@ -9,10 +8,6 @@ import com.installshield.isje.wizard.BaseWizardProject;
  * at the current project as either kind work on it.
  */
 public class ProductProject extends BaseWizardProject {
-
-    public ProductProject(String name, ISDatabaseDef databaseDef) {
-        super(name, databaseDef);
-    }
 
     public ProductProject(String name) {
         super(name);

@@ -4,44 +4,24 @@ package com.installshield.isje.wizard;
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.isje.build.BuildSection;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/**
- * A project of the IDE: a name, its design-time database and its sections by name. Every
- * project has a "Build" section (a BuildSection) from the start.
- */
+/** A project of the IDE: a name, its design-time database and its "Build" section. */
 public class BaseWizardProject {
 
-    private String name;
-    private final ISDatabaseDef databaseDef;
-    private final Map<String, Object> sections = new LinkedHashMap<String, Object>();
-
-    public BaseWizardProject(String name, ISDatabaseDef databaseDef) {
-        this.name = name != null ? name : "";
-        this.databaseDef = databaseDef != null ? databaseDef : new ISDatabaseDef();
-        sections.put(BuildSection.NAME, new BuildSection());
-    }
+    private final String name;
+    private final ISDatabaseDef databaseDef = new ISDatabaseDef();
+    private final BuildSection build = new BuildSection();
 
     public BaseWizardProject(String name) {
-        this(name, null);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name != null ? name : "";
+        this.name = name;
     }
 
     public ISDatabaseDef getISDatabaseDef() {
         return databaseDef;
     }
 
-    /** The section of that name (e.g. "Build"), or null when the project has none. */
-    public synchronized Object getSectionByName(String name) {
-        return sections.get(name);
+    /** The section of that name ("Build"), or null when the project has none. */
+    public Object getSectionByName(String name) {
+        return BuildSection.NAME.equals(name) ? build : null;
     }
 
     public String toString() {

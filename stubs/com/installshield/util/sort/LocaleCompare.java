@@ -7,23 +7,8 @@ import java.util.Locale;
 
 public class LocaleCompare implements Compare {
 
-    /** By display name, ignoring case, then by locale code; nulls first. */
+    /** By display name, ignoring case. */
     public int compare(Object a, Object b) {
-        if (a == b) {
-            return 0;
-        }
-        if (a == null) {
-            return -1;
-        }
-        if (b == null) {
-            return 1;
-        }
-        Locale la = (Locale) a;
-        Locale lb = (Locale) b;
-        int c = LocaleUtils.getLocaleDisplayName(la).compareToIgnoreCase(LocaleUtils.getLocaleDisplayName(lb));
-        if (c == 0) {
-            c = la.toString().compareTo(lb.toString());
-        }
-        return c;
+        return LocaleUtils.getLocaleDisplayName((Locale) a).compareToIgnoreCase(LocaleUtils.getLocaleDisplayName((Locale) b));
     }
 }

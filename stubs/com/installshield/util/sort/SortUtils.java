@@ -5,11 +5,8 @@ import java.util.Arrays;
 
 public class SortUtils {
 
-    /** Sorts items in place by the given order (stable). A null array is left alone. */
+    /** Sorts items in place by the given order (stable). */
     public static void qsort(Object[] items, final Compare comparator) {
-        if (items == null) {
-            return;
-        }
         Arrays.sort(items, comparator::compare);
     }
 }

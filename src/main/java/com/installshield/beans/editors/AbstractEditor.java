@@ -22,9 +22,6 @@ public abstract class AbstractEditor extends PropertyEditorSupport {
      */
     public Component getCustomEditor() {
         EditorUI ui = createUI();
-        if (ui == null) {
-            return null;
-        }
         ui.readFromEditor(this);
         return ui.getComponent();
     }

@@ -10,10 +10,7 @@ import javax.swing.filechooser.FileFilter;
  */
 public class ImageSourceEditorUIClosure extends FileFilter {
 
-    private final ImageSourceEditorUI owner;
-
     public ImageSourceEditorUIClosure(ImageSourceEditorUI owner) {
-        this.owner = owner;
     }
 
     public boolean accept(File f) {

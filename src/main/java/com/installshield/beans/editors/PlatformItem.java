@@ -20,50 +20,17 @@ public class PlatformItem {
             return false;
         }
         Platform other = ((PlatformItem)obj).platform;
-        if (platform == null || other == null) {
-            return platform == other;
-        }
-        return safeEquals(platform.getName(), other.getName())
-            && safeEquals(platform.getVersion(), other.getVersion())
-            && safeEquals(platform.getArch(), other.getArch());
+        return platform.getName().equals(other.getName())
+            && platform.getVersion().equals(other.getVersion())
+            && platform.getArch().equals(other.getArch());
     }
 
     public int hashCode() {
-        if (platform == null) {
-            return 0;
-        }
-        int h = 0;
-        if (platform.getName() != null) {
-            h = platform.getName().hashCode();
-        }
-        if (platform.getVersion() != null) {
-            h = h * 31 + platform.getVersion().hashCode();
-        }
-        if (platform.getArch() != null) {
-            h = h * 31 + platform.getArch().hashCode();
-        }
-        return h;
+        return (platform.getName().hashCode() * 31 + platform.getVersion().hashCode()) * 31
+            + platform.getArch().hashCode();
     }
 
     public String toString() {
-        if (platform == null) {
-            return "";
-        }
-        String displayName = platform.getDisplayName();
-        if (displayName != null && displayName.trim().length() > 0) {
-            return displayName;
-        }
-        // a custom platform without a display name
-        return new StringBuffer()
-            .append(platform.getName())
-            .append(' ')
-            .append(platform.getVersion())
-            .append(' ')
-            .append(platform.getArch())
-            .toString();
-    }
-
-    private static boolean safeEquals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return platform.toString();
     }
 }

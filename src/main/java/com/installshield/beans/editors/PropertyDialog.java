@@ -18,8 +18,6 @@ import javax.swing.WindowConstants;
  */
 public class PropertyDialog extends ModalDialog {
 
-    private static final int MINIMUM_WIDTH = 300;
-
     private JPanel componentPanel;
     private Component component = null;
     private JButton okButton;
@@ -43,17 +41,6 @@ public class PropertyDialog extends ModalDialog {
     }
 
     /**
-     * Packs the dialog, at least MINIMUM_WIDTH wide (the one-line
-     * editors of the property sheet are narrow).
-     */
-    public void pack() {
-        super.pack();
-        if (getWidth() < MINIMUM_WIDTH) {
-            setSize(MINIMUM_WIDTH, getHeight());
-        }
-    }
-
-    /**
      * Shows the given component in the dialog, in place of the one shown
      * before.
      */
@@ -62,17 +49,14 @@ public class PropertyDialog extends ModalDialog {
             componentPanel.remove(this.component);
         }
         this.component = component;
-        if (component != null) {
-            componentPanel.add(component, BorderLayout.CENTER);
-        }
+        componentPanel.add(component, BorderLayout.CENTER);
         if (isUICreated()) {
             pack();
         }
     }
 
     /**
-     * Whether the dialog offers Cancel (the button, Escape, and closing the
-     * window).
+     * Whether the dialog offers Cancel (the button, and closing the window).
      */
     public void setCancelable(boolean cancelable) {
         cancelButton.setVisible(cancelable);
