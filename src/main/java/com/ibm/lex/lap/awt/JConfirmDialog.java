@@ -66,7 +66,6 @@ public class JConfirmDialog extends JDialog {
 		buttons.add(yesBtn);
 		buttons.add(noBtn);
 		content.add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(noBtn);
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {

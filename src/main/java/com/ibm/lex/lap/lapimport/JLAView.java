@@ -164,8 +164,6 @@ public class JLAView extends JPanel {
 		declineCb.setText(res.getText("iswi_decline_key"));
 		languageBtn.setVisible(!locale.equals(LocaleManager.getSwapLocale()));
 
-		// DBCS text does not break at spaces
-		licenseText.setWrapStyleWord(!LocaleManager.isDBCSLocale(locale));
 		licenseText.setText(licenses.getLicense(locale).toString());
 		licenseText.setCaretPosition(0);
 		revalidate();

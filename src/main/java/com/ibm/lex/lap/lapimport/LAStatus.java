@@ -81,14 +81,14 @@ public class LAStatus {
 	}
 
 	/**
-	 * @return true when the license has been accepted, in this run or in an
-	 * earlier one that stored its status in the destination folder
+	 * @return true when the license files of an accepted license have been
+	 * installed into the destination folder, in this run or an earlier one
 	 */
 	public synchronized boolean hasAccepted() {
 		if (status == STATUS_UNKNOWN) {
 			loadStatus();
 		}
-		return status == STATUS_INSTALLED || status == LAPConstants.ACCEPTED;
+		return status == STATUS_INSTALLED;
 	}
 
 	/**
@@ -100,22 +100,11 @@ public class LAStatus {
 
 	/**
 	 * Writes the status into the status file of the destination folder.
-	 * @throws IOException when there is no destination or the file cannot
-	 * be written
+	 * @throws IOException when the file cannot be written
 	 */
 	public synchronized void storeStatus() throws IOException {
 		File file = getStatusFile();
-		if (file == null) {
-			throw new IOException("No destination for the license status");
-		}
-		File dir = file.getParentFile();
-		if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-			throw new IOException(
-				new StringBuffer()
-					.append("Cannot create ")
-					.append(dir.getPath())
-					.toString());
-		}
+		file.getParentFile().mkdirs();
 		Properties props = new Properties();
 		props.setProperty(LAPConstants.STATUS_PROPERTY, String.valueOf(status));
 		OutputStream out = new FileOutputStream(file);
@@ -128,7 +117,7 @@ public class LAStatus {
 
 	private void loadStatus() {
 		File file = getStatusFile();
-		if (file == null || !file.isFile()) {
+		if (!file.isFile()) {
 			return;
 		}
 		Properties props = new Properties();
@@ -139,32 +128,19 @@ public class LAStatus {
 			} finally {
 				in.close();
 			}
-			String value = props.getProperty(LAPConstants.STATUS_PROPERTY);
-			if (value != null) {
-				status = Integer.parseInt(value.trim());
-			}
+			status = Integer.parseInt(props.getProperty(LAPConstants.STATUS_PROPERTY));
 		} catch (IOException e) {
 			System.out.println(
 				new StringBuffer()
 					.append("License status could not be read: ")
 					.append(e.getMessage())
 					.toString());
-		} catch (NumberFormatException e) {
-			System.out.println(
-				new StringBuffer()
-					.append("Bad license status in ")
-					.append(file.getPath())
-					.toString());
 		}
 	}
 
 	private static File getStatusFile() {
-		String dest = getDestination();
-		if (dest == null) {
-			return null;
-		}
 		return new File(
-			new File(dest, LAPConstants.LA_EXPORT_DIRECTORY),
+			new File(getDestination(), LAPConstants.LA_EXPORT_DIRECTORY),
 			LAPConstants.STATUS_FILE_NAME);
 	}
 }

@@ -15,17 +15,8 @@ public class LicenseManager {
 
 	private static LicenseManager instance = null;
 
-	private ArchiveHandler handler;
-
-	private boolean externalFiles;
-
 	// Locale -> String
 	private Hashtable licenses = new Hashtable();
-
-	private LicenseManager(ArchiveHandler handler, boolean externalFiles) {
-		this.handler = handler;
-		this.externalFiles = externalFiles;
-	}
 
 	/**
 	 * Reads the license texts of the supported locales and makes the
@@ -37,9 +28,8 @@ public class LicenseManager {
 	public static synchronized LicenseManager createInstance(
 		ArchiveHandler handler,
 		boolean externalFiles) {
-		LicenseManager manager = new LicenseManager(handler, externalFiles);
-		manager.loadLicenses();
-		instance = manager;
+		instance = new LicenseManager();
+		instance.loadLicenses(handler, externalFiles);
 		return instance;
 	}
 
@@ -73,9 +63,6 @@ public class LicenseManager {
 	}
 
 	private Locale findLicenseLocale(Locale locale) {
-		if (locale == null) {
-			return null;
-		}
 		if (licenses.containsKey(locale)) {
 			return locale;
 		}
@@ -86,23 +73,20 @@ public class LicenseManager {
 		return null;
 	}
 
-	private void loadLicenses() {
-		if (handler == null) {
-			return;
-		}
+	private void loadLicenses(ArchiveHandler handler, boolean externalFiles) {
 		Locale[] locales = LocaleManager.getSupportedLocales();
 		for (int i = 0; i < locales.length; i++) {
 			try {
 				String[] la =
 					handler.getTextLines(
-						entryName(LAPConstants.LA_PREFIX, locales[i]),
+						entryName(LAPConstants.LA_PREFIX, locales[i], externalFiles),
 						externalFiles);
 				if (la == null) {
 					continue;
 				}
 				String[] li =
 					handler.getTextLines(
-						entryName(LAPConstants.LI_PREFIX, locales[i]),
+						entryName(LAPConstants.LI_PREFIX, locales[i], externalFiles),
 						externalFiles);
 				StringBuffer text = new StringBuffer();
 				appendLines(text, la);
@@ -122,7 +106,7 @@ public class LicenseManager {
 		}
 	}
 
-	private String entryName(String prefix, Locale locale) {
+	private static String entryName(String prefix, Locale locale, boolean externalFiles) {
 		StringBuffer name = new StringBuffer();
 		if (!externalFiles) {
 			name.append(LAPConstants.LAFILESPREFIX);
@@ -132,14 +116,8 @@ public class LicenseManager {
 
 	private static void appendLines(StringBuffer text, String[] lines) {
 		for (int i = 0; i < lines.length; i++) {
-			String line = lines[i];
 			// text components want '\n' line ends
-			int end = line.length();
-			while (end > 0
-				&& (line.charAt(end - 1) == '\n' || line.charAt(end - 1) == '\r')) {
-				end--;
-			}
-			text.append(line.substring(0, end)).append('\n');
+			text.append(lines[i].replaceAll("[\r\n]+$", "")).append('\n');
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.lex.lap.lapimport;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -30,9 +32,7 @@ public class LocaleManager {
 	 * @return the locales for which license files are built and installed
 	 */
 	public static Locale[] getSupportedLocales() {
-		Locale[] locales = new Locale[SUPPORTED_LOCALES.length];
-		System.arraycopy(SUPPORTED_LOCALES, 0, locales, 0, locales.length);
-		return locales;
+		return SUPPORTED_LOCALES;
 	}
 
 	/**
@@ -41,10 +41,12 @@ public class LocaleManager {
 	 * @param locale the new current locale
 	 */
 	public static synchronized void setCurrentLocale(Locale locale) {
-		if (locale == null) {
-			locale = LAPConstants.DEFAULT_LOCALE;
+		List supported = Arrays.asList(SUPPORTED_LOCALES);
+		Locale language = new Locale(locale.getLanguage());
+		if (!supported.contains(locale) && supported.contains(language)) {
+			locale = language;
 		}
-		currentLocale = toSupportedLocale(locale);
+		currentLocale = locale;
 		swapLocale = null;
 	}
 
@@ -71,15 +73,7 @@ public class LocaleManager {
 	 * set (Japanese, Korean, Chinese)
 	 */
 	public static boolean isDBCSLocale(Locale locale) {
-		if (locale == null) {
-			return false;
-		}
-		for (int i = 0; i < DBCS_LANGUAGES.length; i++) {
-			if (DBCS_LANGUAGES[i].equals(locale.getLanguage())) {
-				return true;
-			}
-		}
-		return false;
+		return Arrays.asList(DBCS_LANGUAGES).contains(locale.getLanguage());
 	}
 
 	/**
@@ -102,23 +96,8 @@ public class LocaleManager {
 		for (int i = 0; i < SUPPORTED_LOCALES.length; i++) {
 			Locale candidate = SUPPORTED_LOCALES[i];
 			if (!english.getLanguage().equals(candidate.getLanguage())
-				&& (licenses == null || licenses.isLicenseAvailable(candidate))) {
+				&& licenses.isLicenseAvailable(candidate)) {
 				return candidate;
-			}
-		}
-		return locale;
-	}
-
-	private static Locale toSupportedLocale(Locale locale) {
-		Locale language = new Locale(locale.getLanguage());
-		for (int i = 0; i < SUPPORTED_LOCALES.length; i++) {
-			if (SUPPORTED_LOCALES[i].equals(locale)) {
-				return locale;
-			}
-		}
-		for (int i = 0; i < SUPPORTED_LOCALES.length; i++) {
-			if (SUPPORTED_LOCALES[i].equals(language)) {
-				return language;
 			}
 		}
 		return locale;

@@ -1,7 +1,5 @@
 package com.ibm.lex.lap.lapimport;
 
-import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -11,44 +9,21 @@ import java.util.ResourceBundle;
  */
 public class ResourceManager {
 
-	private ResourceBundle bundle = null;
-
-	/**
-	 * Loads the strings of the current locale.
-	 */
-	public ResourceManager() {
-		Locale locale = LocaleManager.getCurrentLocale();
-		try {
-			// No fall back to the default locale of the system: a locale
-			// without a bundle of its own gets the base (English) bundle.
-			bundle =
-				ResourceBundle.getBundle(
-					LAPConstants.RES_BUNDLE_NAME,
-					locale,
-					ResourceManager.class.getClassLoader(),
-					ResourceBundle.Control.getNoFallbackControl(
-						ResourceBundle.Control.FORMAT_DEFAULT));
-		} catch (MissingResourceException e) {
-			System.out.println(
-				new StringBuffer()
-					.append("LAP resources not found: ")
-					.append(LAPConstants.RES_BUNDLE_NAME)
-					.toString());
-		}
-	}
+	// No fall back to the default locale of the system: a locale without a
+	// bundle of its own gets the base (English) bundle.
+	private ResourceBundle bundle =
+		ResourceBundle.getBundle(
+			LAPConstants.RES_BUNDLE_NAME,
+			LocaleManager.getCurrentLocale(),
+			ResourceManager.class.getClassLoader(),
+			ResourceBundle.Control.getNoFallbackControl(
+				ResourceBundle.Control.FORMAT_DEFAULT));
 
 	/**
 	 * @param key the key of a string
-	 * @return the string, or the key itself when the bundle has no such key
+	 * @return the string
 	 */
 	public String getText(String key) {
-		if (bundle == null) {
-			return key;
-		}
-		try {
-			return bundle.getString(key);
-		} catch (MissingResourceException e) {
-			return key;
-		}
+		return bundle.getString(key);
 	}
 }
