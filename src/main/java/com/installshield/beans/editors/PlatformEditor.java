@@ -3,21 +3,12 @@ package com.installshield.beans.editors;
 import com.installshield.util.Platform;
 
 /**
- * Edits a list of platforms (a Platform[]; never null, an empty array
- * stands for none).
+ * Edits a list of platforms (a Platform[]; an empty array stands for none).
  */
 public class PlatformEditor extends AbstractEditor {
 
-    public PlatformEditor() {
-        super.setValue(new Platform[0]);
-    }
-
     public EditorUI createUI() {
         return new PlatformEditorUI(false);
-    }
-
-    public void setValue(Object value) {
-        super.setValue(value == null ? new Platform[0] : value);
     }
 
     /**

@@ -1,17 +1,13 @@
 package com.installshield.beans.editors;
 
 /**
- * Edits a String[] (never null; an empty array stands for none). The IDE
+ * Edits a String[] (an empty array stands for none). The IDE
  * tells the editor which bean the property belongs to (setBean), so that a
  * UI can look at it.
  */
 public class StringArrayEditor extends AbstractEditor {
 
     private Object bean = null;
-
-    public StringArrayEditor() {
-        super.setValue(new String[0]);
-    }
 
     public EditorUI createUI() {
         return new StringArrayEditorUI();
@@ -26,10 +22,6 @@ public class StringArrayEditor extends AbstractEditor {
 
     public void setBean(Object bean) {
         this.bean = bean;
-    }
-
-    public void setValue(Object value) {
-        super.setValue(value == null ? new String[0] : value);
     }
 
     /**

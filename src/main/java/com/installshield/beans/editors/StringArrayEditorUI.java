@@ -129,15 +129,13 @@ public class StringArrayEditorUI extends JPanel implements EditorUI, ActionListe
     }
 
     /**
-     * Shows the editor's String[] (null shows an empty list).
+     * Shows the editor's String[].
      */
     public void readFromEditor(PropertyEditor editor) {
         model.removeAllElements();
         String[] values = (String[])editor.getValue();
-        if (values != null) {
-            for (int i = 0; i < values.length; i++) {
-                model.addElement(values[i]);
-            }
+        for (int i = 0; i < values.length; i++) {
+            model.addElement(values[i]);
         }
         text.setText("");
         refreshButtonStates();

@@ -1,6 +1,5 @@
 package com.installshield.wizard.platform.win32.registry;
 
-import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
 /**
@@ -19,13 +18,7 @@ public class DefaultWin32RegistryValueConverter implements Win32RegistryValueCon
 
     private static final String MULTI_STRING_SEPARATOR = ";";
 
-    public DefaultWin32RegistryValueConverter() {
-    }
-
     public String convert(int type, Object value) throws ServiceException {
-	if (value == null)
-	    return "";
-
 	if (value instanceof String)
 	    return (String)value;
 
@@ -35,24 +28,21 @@ public class DefaultWin32RegistryValueConverter implements Win32RegistryValueCon
 	if (value instanceof byte[])
 	    return toHex((byte[])value);
 
-	if (value instanceof Number) {
-	    long n = ((Number)value).longValue();
-	    if (type == Win32RegistryService.REG_QWORD || value instanceof Long) {
-		return Long.toUnsignedString(n);
-	    }
-	    return String.valueOf(n & 0xFFFFFFFFL);
-	}
+	if (value instanceof Integer)
+	    return Integer.toUnsignedString(((Integer)value).intValue());
+
+	if (value instanceof Long)
+	    return Long.toUnsignedString(((Long)value).longValue());
 
 	throw new ServiceException("Cannot convert registry value of type " + type + ": " + value.getClass().getName());
     }
 
-    private String join(String[] strings) {
+    private static String join(String[] strings) {
 	StringBuffer sb = new StringBuffer();
 	for (int i = 0; i < strings.length; i++) {
 	    if (i > 0)
 		sb.append(MULTI_STRING_SEPARATOR);
-	    if (strings[i] != null)
-		sb.append(strings[i]);
+	    sb.append(strings[i]);
 	}
 	return sb.toString();
     }
