@@ -2,34 +2,24 @@
 package com.installshield.swing;
 
 /**
- * Tells a {@link ColumnLayout} how one child sits in its column: which way it
- * is stretched ({@code fill}, a bit set of HORIZONTAL and VERTICAL) and where a
- * child that is not stretched across sits ({@code alignment}, LEFT, CENTER or
- * RIGHT, the javax.swing.SwingConstants values).
+ * Tells a {@link ColumnLayout} which way one child is stretched ({@code fill},
+ * a bit set of HORIZONTAL and VERTICAL). The alignment is LEFT (2, the
+ * javax.swing.SwingConstants value), the only one the IDE's panels use: a
+ * child that is not stretched across sits at the left edge.
  */
-public class ColumnConstraints implements Cloneable {
+public class ColumnConstraints {
 
     public static final int NONE = 0;
     public static final int HORIZONTAL = 1;
     public static final int VERTICAL = 2;
     public static final int BOTH = HORIZONTAL | VERTICAL;
 
-    public static final int CENTER = 0;
     public static final int LEFT = 2;
-    public static final int RIGHT = 4;
 
     public final int fill;
-    public final int alignment;
 
     public ColumnConstraints(int fill, int alignment) {
-        if ((fill & ~BOTH) != 0) {
-            throw new IllegalArgumentException("bad fill: " + fill);
-        }
-        if (alignment != CENTER && alignment != LEFT && alignment != RIGHT) {
-            throw new IllegalArgumentException("bad alignment: " + alignment);
-        }
         this.fill = fill;
-        this.alignment = alignment;
     }
 
     /** Preferred size, at the left edge. */
@@ -53,9 +43,5 @@ public class ColumnConstraints implements Cloneable {
 
     public boolean fillsVertically() {
         return (fill & VERTICAL) != 0;
-    }
-
-    public String toString() {
-        return "ColumnConstraints[fill=" + fill + ",alignment=" + alignment + "]";
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * the height left over is shared equally by the children whose constraints
  * fill vertically. A child that fills horizontally is as wide as the column;
  * any other one keeps its preferred width (at most the column's) and sits at
- * its alignment. A child added without constraints is left aligned.
+ * the left edge.
  */
 public class ColumnLayout implements LayoutManager2 {
 
@@ -27,24 +27,11 @@ public class ColumnLayout implements LayoutManager2 {
     }
 
     public ColumnLayout(int gap) {
-        if (gap < 0) {
-            throw new IllegalArgumentException("gap must not be negative: " + gap);
-        }
         this.gap = gap;
     }
 
-    public int getGap() {
-        return gap;
-    }
-
     public void addLayoutComponent(Component comp, Object constraint) {
-        if (constraint == null) {
-            constraints.remove(comp);
-        } else if (constraint instanceof ColumnConstraints) {
-            constraints.put(comp, (ColumnConstraints) constraint);
-        } else {
-            throw new IllegalArgumentException("ColumnLayout takes ColumnConstraints, not " + constraint.getClass().getName());
-        }
+        constraints.put(comp, (ColumnConstraints) constraint);
     }
 
     public void addLayoutComponent(String name, Component comp) {
@@ -55,7 +42,7 @@ public class ColumnLayout implements LayoutManager2 {
         constraints.remove(comp);
     }
 
-    public ColumnConstraints getConstraints(Component comp) {
+    private ColumnConstraints getConstraints(Component comp) {
         ColumnConstraints c = constraints.get(comp);
         return c != null ? c : ColumnConstraints.createLeftAlign();
     }
@@ -146,22 +133,8 @@ public class ColumnLayout implements LayoutManager2 {
                     filled++;
                     h += filled == fillers ? spare - (spare / fillers) * (fillers - 1) : spare / fillers;
                 }
-                int w;
-                int x;
-                if (cc.fillsHorizontally()) {
-                    w = width;
-                    x = x0;
-                } else {
-                    w = Math.min(pref.width, width);
-                    if (cc.alignment == ColumnConstraints.RIGHT) {
-                        x = x0 + width - w;
-                    } else if (cc.alignment == ColumnConstraints.CENTER) {
-                        x = x0 + (width - w) / 2;
-                    } else {
-                        x = x0;
-                    }
-                }
-                c.setBounds(x, y, w, h);
+                int w = cc.fillsHorizontally() ? width : Math.min(pref.width, width);
+                c.setBounds(x0, y, w, h);
                 y += h + gap;
             }
         }

@@ -17,20 +17,12 @@ public class IndentedBorder extends AbstractBorder {
 
     private static final int THICKNESS = 2;
 
-    public IndentedBorder() {
-    }
-
-    private static Color color(String key, Color fallback) {
-        Color c = UIManager.getColor(key);
-        return c != null ? c : fallback;
-    }
-
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         Color oldColor = g.getColor();
-        Color shadow = color("controlShadow", Color.gray);
-        Color darkShadow = color("controlDkShadow", Color.darkGray);
-        Color highlight = color("controlLtHighlight", Color.white);
-        Color light = color("controlHighlight", Color.lightGray);
+        Color shadow = UIManager.getColor("controlShadow");
+        Color darkShadow = UIManager.getColor("controlDkShadow");
+        Color highlight = UIManager.getColor("controlLtHighlight");
+        Color light = UIManager.getColor("controlHighlight");
         int right = x + width - 1;
         int bottom = y + height - 1;
 
@@ -47,10 +39,6 @@ public class IndentedBorder extends AbstractBorder {
         g.drawLine(x + 1, bottom - 1, right - 1, bottom - 1);
         g.drawLine(right - 1, y + 1, right - 1, bottom - 1);
         g.setColor(oldColor);
-    }
-
-    public Insets getBorderInsets(Component c) {
-        return new Insets(THICKNESS, THICKNESS, THICKNESS, THICKNESS);
     }
 
     public Insets getBorderInsets(Component c, Insets insets) {

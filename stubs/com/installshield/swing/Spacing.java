@@ -18,9 +18,6 @@ public class Spacing {
      * centre that component.
      */
     public static Component createVerticalSpacing(int size) {
-        if (size < 0) {
-            throw new IllegalArgumentException("size must not be negative: " + size);
-        }
         return new Box.Filler(new Dimension(0, size), new Dimension(0, size),
                 new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
     }

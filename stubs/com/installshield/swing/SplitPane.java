@@ -7,7 +7,6 @@ public class SplitPane extends JSplitPane {
 
     public SplitPane(int orientation) {
         super(orientation, true);
-        setOneTouchExpandable(false);
         setDividerSize(6);
     }
 }
