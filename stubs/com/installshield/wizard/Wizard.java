@@ -12,9 +12,7 @@ import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.service.DefaultWizardServices;
 import com.installshield.wizard.service.WizardLog;
 import com.installshield.wizard.service.WizardServices;
-import com.installshield.wizard.swing.DefaultSwingWizardPanelImpl;
 import com.installshield.wizard.swing.SwingWizardUI;
-import com.installshield.wizard.awt.DefaultAWTWizardPanelImpl;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -24,7 +22,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -49,8 +46,8 @@ import javax.swing.SwingUtilities;
 public class Wizard {
     public static final int EXIT_OK = 0;
     public static final int EXIT_CANCELED = 1;
-    public static final int EXIT_BUILD_FAILED = 2;
-    public static final int EXIT_BAD_ARGUMENTS = 3;
+    /** The build failed, an argument is wrong or the options template cannot be written. */
+    public static final int EXIT_FAILED = 2;
 
     private static final String NEXT = "next", BACK = "back", CANCEL = "cancel", EXIT = "exit";
 
@@ -214,14 +211,14 @@ public class Wizard {
             } else {
                 printEvent(this, "err", "Unknown or incomplete argument: " + a + " (use -swing, -awt, -silent, "
                         + "-G name=value, -V name=value, -options-template FILE, -uninstall)");
-                return EXIT_BAD_ARGUMENTS;
+                return EXIT_FAILED;
             }
         }
         if (optionsTemplate != null) {
             return writeOptionsTemplate(new File(optionsTemplate));
         }
         if (!built && !build()) {
-            return EXIT_BUILD_FAILED;
+            return EXIT_FAILED;
         }
         if (!interfaceName.equals("none") && GraphicsEnvironment.isHeadless()) {
             printEvent(this, "wrn", "No display available: running silently");
@@ -299,7 +296,7 @@ public class Wizard {
                 final WizardPanel p = (WizardPanel) b;
                 final boolean canGoBack = !history.isEmpty();
                 boolean shown = onEventThread(new Callable<Boolean>() {
-                    public Boolean call() {
+                    public Boolean call() throws ReflectiveOperationException {
                         return Boolean.valueOf(showPanel(p, canGoBack));
                     }
                 }).booleanValue();
@@ -337,7 +334,7 @@ public class Wizard {
     }
 
     /** On the event thread: queryEnter, initialize (first time), entered, shown. */
-    private boolean showPanel(WizardPanel p, boolean canGoBack) {
+    private boolean showPanel(WizardPanel p, boolean canGoBack) throws ReflectiveOperationException {
         WizardBeanEvent evt = new WizardBeanEvent(this, ui);
         ui.getNavigationController().next().setEnabled(true);
         ui.setBackEnabled(canGoBack);
@@ -358,22 +355,9 @@ public class Wizard {
         return true;
     }
 
-    private WizardPanelImpl createImpl(WizardPanel p, String kind) {
+    private WizardPanelImpl createImpl(WizardPanel p, String kind) throws ReflectiveOperationException {
         String suffix = kind.equals("awt") ? "AWTImpl" : "SwingImpl";
-        WizardPanelImpl impl = null;
-        for (Class<?> c = p.getClass(); impl == null && c != WizardPanel.class; c = c.getSuperclass()) {
-            try {
-                impl = (WizardPanelImpl) Class.forName(c.getName() + suffix).newInstance();
-            } catch (ClassNotFoundException e) {
-                // try the superclass
-            } catch (Exception e) {
-                logEvent(p, "err", e);
-            }
-        }
-        if (impl == null) {
-            impl = kind.equals("awt") ? (WizardPanelImpl) new DefaultAWTWizardPanelImpl()
-                    : new DefaultSwingWizardPanelImpl();
-        }
+        WizardPanelImpl impl = (WizardPanelImpl) Class.forName(p.getClass().getName() + suffix).newInstance();
         impl.setup(this, p);
         return impl;
     }
@@ -392,7 +376,7 @@ public class Wizard {
             currentPanel.exited(evt);
         }
         waitingForUser = false;
-        navigation.offer(command.equals(NEXT) ? NEXT : command.equals(BACK) ? BACK : CANCEL);
+        navigation.offer(command);
     }
 
     private static <T> T onEventThread(Callable<T> task) {
@@ -441,7 +425,7 @@ public class Wizard {
             return EXIT_OK;
         } catch (IOException e) {
             printEvent(this, "err", e);
-            return EXIT_BAD_ARGUMENTS;
+            return EXIT_FAILED;
         }
     }
 
@@ -478,16 +462,13 @@ public class Wizard {
 
     /** Prints "type: bean: message" and writes it to the log of the current run. */
     public void logEvent(Object source, String type, Object message) {
-        if (!isEventTypeLogged(type)) {
-            return;
-        }
         String line = printEvent(source, type, message);
         synchronized (this) {
             if (log == null) {
                 return;
             }
             log.println(line);
-            if (message instanceof Throwable && wizardLog.getLogExceptionStackTraces()) {
+            if (message instanceof Throwable) {
                 ((Throwable) message).printStackTrace(log);
             }
             log.flush();
@@ -498,22 +479,13 @@ public class Wizard {
         }
     }
 
-    /** Event types logged: system property ismp.log.events (comma-separated), default all. */
-    public static boolean isEventTypeLogged(String type) {
-        String types = System.getProperty("ismp.log.events");
-        return types == null || Arrays.asList(types.split("\\s*,\\s*")).contains(type);
-    }
-
     static String printEvent(Object source, String type, Object message) {
-        String line = type + ": " + sourceName(source) + ": " + text(message);
+        String line = type + ": " + sourceName(source) + ": " + message;
         System.out.println(line);
         return line;
     }
 
     private static String sourceName(Object source) {
-        if (source == null) {
-            return "-";
-        }
         if (source instanceof Wizard) {
             return "wizard";
         }
@@ -522,15 +494,5 @@ public class Wizard {
         }
         String n = source.getClass().getName();
         return n.substring(n.lastIndexOf('.') + 1);
-    }
-
-    private static String text(Object message) {
-        if (message instanceof Throwable) {
-            return message.toString();
-        }
-        if (message instanceof Object[]) {
-            return Arrays.asList((Object[]) message).toString();
-        }
-        return String.valueOf(message);
     }
 }

@@ -14,8 +14,6 @@ import java.util.List;
 public abstract class WizardBean {
     /** getOptionsTemplateEntries: a template with placeholder values. */
     public static final int OPTIONS_TEMPLATE = 1;
-    /** getOptionsTemplateEntries: the values of this run. */
-    public static final int OPTIONS_RECORD = 2;
 
     private String beanId;
     private Wizard wizard;
@@ -38,49 +36,37 @@ public abstract class WizardBean {
     }
 
     public WizardTree getWizardTree() {
-        return wizard == null ? null : wizard.getWizardTree();
+        return wizard.getWizardTree();
     }
 
     public WizardServices getServices() {
-        return wizard == null ? null : wizard.getServices();
+        return wizard.getServices();
     }
 
     public Object getService(String serviceName) throws ServiceException {
-        if (wizard == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "Bean is not part of a wizard");
-        }
         return wizard.getServices().getService(serviceName);
     }
 
     public ArchiveIndexAccessor getArchiveIndexAccessor() throws IOException, ServiceException {
-        if (wizard == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "Bean is not part of a wizard");
-        }
         return wizard.getArchiveIndexAccessor();
     }
 
     public void logEvent(Object source, String type, Object message) {
-        if (wizard != null) {
-            wizard.logEvent(source, type, message);
-        } else {
-            Wizard.printEvent(source, type, message);
-        }
+        wizard.logEvent(source, type, message);
     }
 
+    /** Every event type is logged. */
     public boolean isEventLogged(String type) {
-        return Wizard.isEventTypeLogged(type);
+        return true;
     }
 
     public String resolveString(String value) {
-        WizardServices s = getServices();
-        return s == null || value == null ? value : s.resolveString(value);
+        return wizard.getServices().resolveString(value);
     }
 
     /** Sets a wizard value (read with getServices().getValue(name)). */
     public void setValue(String name, Object value) {
-        if (wizard != null) {
-            wizard.setValue(name, value);
-        }
+        wizard.setValue(name, value);
     }
 
     public Dictionary buildCategories() {

@@ -1,14 +1,12 @@
-// Stand-in for the InstallShield MultiPlatform (ISMP) host: the wizard log settings (system properties ismp.log.output, ismp.log.stackTraces).
+// Stand-in for the InstallShield MultiPlatform (ISMP) host: the wizard log settings (the stand-in always logs, stack traces included).
 package com.installshield.wizard.service;
 
 public class WizardLog {
-    /** System property ismp.log.output, default true. */
     public boolean isLogOutputEnabled() {
-        return !"false".equalsIgnoreCase(System.getProperty("ismp.log.output", "true"));
+        return true;
     }
 
-    /** System property ismp.log.stackTraces, default true. */
     public boolean getLogExceptionStackTraces() {
-        return !"false".equalsIgnoreCase(System.getProperty("ismp.log.stackTraces", "true"));
+        return true;
     }
 }
