@@ -3,12 +3,32 @@ package com.installshield.wizard;
 
 import java.awt.Container;
 
-public interface WizardPanelImpl {
-    void setup(Wizard wizard, WizardPanel panel);
+public abstract class WizardPanelImpl {
+    private Wizard wizard;
+    private WizardPanel panel;
 
-    void initialize(WizardBeanEvent event);
+    void setup(Wizard wizard, WizardPanel panel) {
+        this.wizard = wizard;
+        this.panel = panel;
+    }
 
-    void propertyChanged(String propertyName);
+    public void initialize(WizardBeanEvent event) {
+    }
 
-    Container getContentPane();
+    /** "title" shows the panel's new title. */
+    public void propertyChanged(String propertyName) {
+        if ("title".equals(propertyName) && wizard.getUI() != null) {
+            wizard.getUI().setPanelTitle(panel.getTitle());
+        }
+    }
+
+    public abstract Container getContentPane();
+
+    public Wizard getWizard() {
+        return wizard;
+    }
+
+    public WizardPanel getPanel() {
+        return panel;
+    }
 }
