@@ -2,11 +2,8 @@
 package com.installshield.wizard;
 
 public abstract class WizardBeanCondition {
-    public static final int TRUE = 1;
-    public static final int FALSE = 2;
-
     private WizardBean bean;
-    private int evaluate = TRUE;
+    private int evaluate = 1;
 
     public WizardBean getWizardBean() {
         return bean;
@@ -25,33 +22,14 @@ public abstract class WizardBeanCondition {
     }
 
     public void logEvent(Object source, String type, Object message) {
-        if (bean != null) {
-            bean.logEvent(source, type, message);
-        } else {
-            Wizard.printEvent(source, type, message);
-        }
+        bean.logEvent(source, type, message);
     }
 
     protected abstract boolean evaluateTrueCondition();
 
-    /** The condition's result, negated when getEvaluate() is FALSE. */
+    /** The condition's result, negated when getEvaluate() is 2. */
     public boolean evaluate() {
-        boolean result;
-        try {
-            result = evaluateTrueCondition();
-        } catch (RuntimeException e) {
-            logEvent(this, "err", e);
-            return false;
-        }
-        return evaluate == FALSE ? !result : result;
-    }
-
-    public String defaultName() {
-        return getClass().getName();
-    }
-
-    public String describe() {
-        return defaultName();
+        return evaluateTrueCondition() != (evaluate == 2);
     }
 
     public void build(WizardBuilderSupport support) {
