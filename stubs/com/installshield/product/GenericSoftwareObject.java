@@ -29,7 +29,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
         this.displayName = displayName;
     }
 
-    /** As set (may hold $V(..) etc.); null means the parent's or the product tree's location. */
+    /** As set (may hold $V(..) etc.); null means the parent's location, else $D(install)/product. */
     public String getInstallLocation() {
         return installLocation;
     }
@@ -45,8 +45,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
             if (getParent() != null) {
                 return getParent().getAbsoluteInstallLocation();
             }
-            ProductTree t = getProductTree();
-            loc = t == null ? "." : t.getDefaultInstallLocation();
+            loc = "$D(install)/product";
         }
         String resolved = resolveString(loc);
         return DefaultWizardServices.normalizePath(new File(resolved).getAbsolutePath());

@@ -22,8 +22,4 @@ public abstract class ProductAction extends ProductBean {
     public void replace(ProductAction oldAction, ProductActionSupport support) throws ProductException {
         install(support);
     }
-
-    public RequiredBytesTable getRequiredBytes(ProductActionSupport support) throws ProductException {
-        return new RequiredBytesTable();
-    }
 }

@@ -2,7 +2,6 @@
 package com.installshield.product;
 
 import com.installshield.archive.index.ArchiveIndexAccessor;
-import com.installshield.wizard.Wizard;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
@@ -36,47 +35,27 @@ public abstract class ProductBean {
     }
 
     public ProductTree getProductTree() {
-        return tree != null ? tree : parent != null ? parent.getProductTree() : null;
-    }
-
-    private Wizard getWizard() {
-        ProductTree t = getProductTree();
-        return t == null ? null : t.getWizard();
+        return tree != null ? tree : parent.getProductTree();
     }
 
     public WizardServices getServices() {
-        Wizard w = getWizard();
-        return w == null ? null : w.getServices();
+        return getProductTree().getWizard().getServices();
     }
 
     public Object getService(String serviceName) throws ServiceException {
-        WizardServices s = getServices();
-        if (s == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "Bean is not part of a product tree");
-        }
-        return s.getService(serviceName);
+        return getServices().getService(serviceName);
     }
 
     public ArchiveIndexAccessor getArchiveIndexAccessor() throws IOException, ServiceException {
-        WizardServices s = getServices();
-        if (s == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "Bean is not part of a product tree");
-        }
-        return s.getArchiveIndexAccessor();
+        return getServices().getArchiveIndexAccessor();
     }
 
     public String resolveString(String value) {
-        WizardServices s = getServices();
-        return s == null || value == null ? value : s.resolveString(value);
+        return getServices().resolveString(value);
     }
 
     public void logEvent(Object source, String type, Object message) {
-        Wizard w = getWizard();
-        if (w != null) {
-            w.logEvent(source, type, message);
-        } else {
-            System.out.println(type + ": " + source + ": " + message);
-        }
+        getServices().logEvent(source, type, message);
     }
 
     /** An uninstaller resource kept by an earlier install (ProductActionSupport.putUninstallerResource), or null. */

@@ -21,10 +21,6 @@ public class ProductException extends Exception {
         this.type = "err";
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** The event type ("err", "wrn", ...). */
     public String getType() {
         return type;

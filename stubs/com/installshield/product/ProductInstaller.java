@@ -37,9 +37,6 @@ public class ProductInstaller implements ProductActionSupport {
     }
 
     public void putUninstallerResource(String sourceFile, String resourceName) throws IOException {
-        if (sourceFile == null || resourceName == null) {
-            throw new IOException("Uninstaller resource needs a file and a name");
-        }
         uninstallerResources.put(resourceName, sourceFile);
     }
 
@@ -124,7 +121,7 @@ public class ProductInstaller implements ProductActionSupport {
                     a.install(this);
                 }
             } catch (ProductException e) {
-                logEvent(a, "err", e);
+                logEvent(a, e.getType(), e);
                 stopped = true;
             } catch (RuntimeException e) {
                 logEvent(a, "err", e);
@@ -148,9 +145,9 @@ public class ProductInstaller implements ProductActionSupport {
         ProductBean[] all = wizard.getProductTree().getBeans();
         for (int i = all.length - 1; i >= 0; i--) {
             ProductBean b = all[i];
-            GenericSoftwareObject owner = b instanceof GenericSoftwareObject ? (GenericSoftwareObject) b : b.getParent();
+            GenericSoftwareObject owner = ProductTree.owner(b);
             try {
-                if (owner == null || !registry.isRegistered(owner.getKey())) {
+                if (!registry.isRegistered(owner.getKey())) {
                     continue;
                 }
                 if (b instanceof ProductAction) {

@@ -26,19 +26,14 @@ public class ProductTree {
         components.add(component);
     }
 
-    /** Location of components that have none. */
-    public String getDefaultInstallLocation() {
-        return "$D(install)/product";
-    }
-
     /** The absolute install location of the software object holding the bean (or of the bean itself). */
     public String getInstallLocation(ProductBean bean) {
-        for (ProductBean b = bean; b != null; b = b.getParent()) {
-            if (b instanceof GenericSoftwareObject) {
-                return ((GenericSoftwareObject) b).getAbsoluteInstallLocation();
-            }
-        }
-        return wizard.getServices().resolveString(getDefaultInstallLocation());
+        return owner(bean).getAbsoluteInstallLocation();
+    }
+
+    /** The bean if it is a software object, else the one holding it. */
+    static GenericSoftwareObject owner(ProductBean bean) {
+        return bean instanceof GenericSoftwareObject ? (GenericSoftwareObject) bean : bean.getParent();
     }
 
     /** Whether the uninstall removes what the bean installed: always. */

@@ -11,9 +11,4 @@ public class RequiredBytesTable {
         Long old = bytes.get(directory);
         bytes.put(directory, Long.valueOf((old == null ? 0 : old.longValue()) + count));
     }
-
-    public long getBytes(String directory) {
-        Long b = bytes.get(directory);
-        return b == null ? 0 : b.longValue();
-    }
 }

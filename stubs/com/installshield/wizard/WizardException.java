@@ -9,10 +9,6 @@ public class WizardException extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String toString() {
         return getClass().getName() + " (" + code + "): " + getMessage();
     }

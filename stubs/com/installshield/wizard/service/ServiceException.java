@@ -5,8 +5,6 @@ public class ServiceException extends Exception {
     public static final int UNKNOWN = 0;
     public static final int SERVICE_NOT_FOUND = 100;
     public static final int OPERATION_FAILED = 200;
-    /** Native services are not available. */
-    public static final int NATIVE_SERVICES_UNAVAILABLE = 305;
 
     private final int errorCode;
     private final Object data;
