@@ -85,7 +85,7 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
 
     public ArchiveIndexEntry putIndexedResource(URL source, int entryType, String entryName, FileAttributes attributes,
             long lastModified, byte[] extra) throws IOException {
-        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, read(source), null);
+        return wizard.getArchiveIndexAccessor().add(entryName, read(source), null);
     }
 
     public ArchiveIndexEntry putExternalResource(URL source, int entryType, String entryName,
@@ -105,10 +105,7 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         } finally {
             out.close();
         }
-        if (lastModified > 0) {
-            target.setLastModified(lastModified);
-        }
-        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, data, dir.getAbsolutePath());
+        return wizard.getArchiveIndexAccessor().add(entryName, data, dir.getAbsolutePath());
     }
 
     private static byte[] read(URL source) throws IOException {

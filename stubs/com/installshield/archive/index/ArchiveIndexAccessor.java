@@ -17,24 +17,17 @@ public class ArchiveIndexAccessor {
     }
 
     /** Adds an entry at the next index. For an external entry data is only counted, the file lives in externalLocation. */
-    public synchronized ArchiveIndexEntry add(String name, int entryType, long lastModified, byte[] data,
-            String externalLocation) {
+    public synchronized ArchiveIndexEntry add(String name, byte[] data, String externalLocation) {
         ArchiveIndexEntry e = new ArchiveIndexEntry();
-        e.index = entries.size();
         e.name = name;
         e.size = data.length;
-        e.entryType = entryType;
-        e.lastModified = lastModified;
         e.externalLocation = externalLocation;
         e.data = externalLocation == null ? data : null;
         entries.add(e);
         return e;
     }
 
-    public synchronized ArchiveIndexEntry getEntry(int index) throws IOException {
-        if (index < 0 || index >= entries.size()) {
-            throw new IOException("No archive entry " + index + " (the archive has " + entries.size() + ")");
-        }
+    private synchronized ArchiveIndexEntry getEntry(int index) {
         return entries.get(index);
     }
 
