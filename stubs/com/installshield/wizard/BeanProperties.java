@@ -3,7 +3,7 @@ package com.installshield.wizard;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 public class BeanProperties {
     /** Follows a dotted path of getters, e.g. "key.UID". Throws IllegalArgumentException for an unknown property. */
@@ -23,7 +23,7 @@ public class BeanProperties {
         return value;
     }
 
-    /** Sets a property from its text (String, primitive or wrapper types). */
+    /** Sets a property from its text (the types of the product beans' properties: String, int, long, boolean). */
     public static void set(Object bean, String property, String text) {
         Method m = find(bean.getClass(), property, false);
         if (m == null) {
@@ -33,36 +33,18 @@ public class BeanProperties {
     }
 
     private static Object convert(String text, Class<?> type) {
-        if (type == String.class || type == Object.class) {
+        if (type == String.class) {
             return text;
         }
-        if (text == null) {
-            if (type.isPrimitive()) {
-                throw new IllegalArgumentException("null for a " + type.getName() + " property");
-            }
-            return null;
-        }
         String t = text.trim();
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return Integer.valueOf(t);
         }
-        if (type == long.class || type == Long.class) {
+        if (type == long.class) {
             return Long.valueOf(t);
         }
-        if (type == boolean.class || type == Boolean.class) {
+        if (type == boolean.class) {
             return Boolean.valueOf(t);
-        }
-        if (type == double.class || type == Double.class) {
-            return Double.valueOf(t);
-        }
-        if (type == float.class || type == Float.class) {
-            return Float.valueOf(t);
-        }
-        if (type == short.class || type == Short.class) {
-            return Short.valueOf(t);
-        }
-        if (type == char.class || type == Character.class) {
-            return t.length() == 0 ? Character.valueOf(' ') : Character.valueOf(t.charAt(0));
         }
         throw new IllegalArgumentException("Cannot set a " + type.getName() + " property from text");
     }
@@ -78,27 +60,13 @@ public class BeanProperties {
         }
     }
 
-    /** get/is + name (or set + name), exact first, then ignoring case. */
+    /** get/is + name (or set + name). */
     private static Method find(Class<?> c, String name, boolean getter) {
-        String cap = name.length() == 0 ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
         String[] wanted = getter ? new String[] { "get" + cap, "is" + cap } : new String[] { "set" + cap };
-        Method[] methods = c.getMethods();
-        for (int pass = 0; pass < 2; pass++) {
-            for (Method m : methods) {
-                if (Modifier.isStatic(m.getModifiers()) || m.getParameterTypes().length != (getter ? 0 : 1)) {
-                    continue;
-                }
-                if (getter && m.getReturnType() == void.class) {
-                    continue;
-                }
-                for (String w : wanted) {
-                    if (pass == 0 ? m.getName().equals(w) : m.getName().equalsIgnoreCase(w)) {
-                        if (!Modifier.isPublic(m.getDeclaringClass().getModifiers())) {
-                            m.setAccessible(true);
-                        }
-                        return m;
-                    }
-                }
+        for (Method m : c.getMethods()) {
+            if (m.getParameterTypes().length == (getter ? 0 : 1) && Arrays.asList(wanted).contains(m.getName())) {
+                return m;
             }
         }
         return null;
