@@ -16,7 +16,6 @@ import com.installshield.wizard.service.log.FileLogService;
 import com.installshield.wizard.service.system.LocalSystemUtilService;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -29,7 +28,7 @@ public class DefaultWizardServices implements WizardServices {
     private AliasRepository aliases;
     private final Map<String, Object> services = new HashMap<String, Object>();
 
-    /** wizard may be null (the IDE): wizard values, variables, $P and the archive are then unavailable. */
+    /** wizard is null for the IDE, which only resolves strings ($V and $P then resolve to ""). */
     public DefaultWizardServices(Wizard wizard) {
         this.wizard = wizard;
     }
@@ -59,9 +58,9 @@ public class DefaultWizardServices implements WizardServices {
             s = new LocalSystemUtilService();
         } else if ("win32RegistryService".equals(name)) {
             s = new FileWin32RegistryService(new File(home, "win32registry.txt"));
-        } else if (wizard != null && "productService".equals(name)) {
+        } else if ("productService".equals(name)) {
             s = new WizardProductService(wizard);
-        } else if (wizard != null && "logService".equals(name)) {
+        } else if ("logService".equals(name)) {
             s = new FileLogService(wizard);
         } else {
             throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "Service not available: " + name);
@@ -70,30 +69,20 @@ public class DefaultWizardServices implements WizardServices {
         return s;
     }
 
-    public ISDatabase getISDatabase() throws ServiceException {
-        if (wizard == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "No wizard database outside a wizard");
-        }
+    public ISDatabase getISDatabase() {
         return wizard.getISDatabase();
     }
 
-    public ArchiveIndexAccessor getArchiveIndexAccessor() throws IOException, ServiceException {
-        if (wizard == null) {
-            throw new ServiceException(ServiceException.SERVICE_NOT_FOUND, "No setup archive outside a wizard");
-        }
+    public ArchiveIndexAccessor getArchiveIndexAccessor() {
         return wizard.getArchiveIndexAccessor();
     }
 
     public Object getValue(String name) {
-        return wizard == null ? null : wizard.getValue(name);
+        return wizard.getValue(name);
     }
 
     public void logEvent(Object source, String type, Object message) {
-        if (wizard != null) {
-            wizard.logEvent(source, type, message);
-        } else {
-            System.out.println(type + ": " + (source == null ? "-" : source.getClass().getSimpleName()) + ": " + message);
-        }
+        wizard.logEvent(source, type, message);
     }
 
     public Object getUserInput(final String title, final String message, final String[] options,
@@ -104,7 +93,7 @@ public class DefaultWizardServices implements WizardServices {
                 def = options[i];
             }
         }
-        final WizardUI ui = wizard == null ? null : wizard.getUI();
+        final WizardUI ui = wizard.getUI();
         if (ui == null) {
             return def;
         }
@@ -131,7 +120,7 @@ public class DefaultWizardServices implements WizardServices {
     // ------------------------------------------------------------------ resolveString
 
     /**
-     * Resolves $V(variable), $P(beanId.property.sub), $N(path), $E(environment), $D(install|os_main|temp|user_home),
+     * Resolves $V(variable), $P(beanId.property.sub), $N(path), $E(environment), $D(install|os_main),
      * $A(alias) and $$ (a $). Arguments are resolved first, so forms nest; an unknown $D or $A stays as written.
      */
     public String resolveString(String value) {
@@ -220,8 +209,8 @@ public class DefaultWizardServices implements WizardServices {
         return System.getProperty("os.name", "").startsWith("Windows");
     }
 
-    /** Platform folders: install (programs), os_main (operating system), temp, user_home. */
-    public static String platformDirectory(String name) {
+    /** Platform folders: install (programs), os_main (operating system). */
+    private static String platformDirectory(String name) {
         if ("install".equals(name)) {
             if (isWindows()) {
                 String pf = System.getenv("ProgramFiles");
@@ -235,12 +224,6 @@ public class DefaultWizardServices implements WizardServices {
                 return root != null ? root : "C:\\Windows";
             }
             return File.separator;
-        }
-        if ("temp".equals(name)) {
-            return System.getProperty("java.io.tmpdir");
-        }
-        if ("user_home".equals(name)) {
-            return System.getProperty("user.home");
         }
         return null;
     }

@@ -12,15 +12,15 @@ import java.nio.file.StandardCopyOption;
 
 public class LocalFileService implements FileService {
     public boolean isFile(String fileName) throws ServiceException {
-        return new File(check(fileName)).isFile();
+        return new File(fileName).isFile();
     }
 
     public boolean fileExists(String fileName) throws ServiceException {
-        return Files.exists(new File(check(fileName)).toPath(), LinkOption.NOFOLLOW_LINKS);
+        return Files.exists(new File(fileName).toPath(), LinkOption.NOFOLLOW_LINKS);
     }
 
     public void deleteFile(String fileName) throws ServiceException {
-        File f = new File(check(fileName));
+        File f = new File(fileName);
         if (!Files.exists(f.toPath(), LinkOption.NOFOLLOW_LINKS)) {
             throw new ServiceException(ServiceException.OPERATION_FAILED, "File does not exist: " + f);
         }
@@ -40,8 +40,8 @@ public class LocalFileService implements FileService {
     }
 
     private void transfer(String source, String target, boolean overwrite, boolean move) throws ServiceException {
-        File from = new File(check(source));
-        File to = new File(check(target));
+        File from = new File(source);
+        File to = new File(target);
         if (!from.isFile()) {
             throw new ServiceException(ServiceException.OPERATION_FAILED, "Source file does not exist: " + from);
         }
@@ -69,28 +69,21 @@ public class LocalFileService implements FileService {
     }
 
     public String createFileName(String dir, String name) throws ServiceException {
-        return new File(check(dir), check(name)).getPath();
+        return new File(dir, name).getPath();
     }
 
     public void createDirectory(String dirName) throws ServiceException {
-        File d = new File(check(dirName));
+        File d = new File(dirName);
         if (!d.isDirectory() && !d.mkdirs()) {
             throw new ServiceException(ServiceException.OPERATION_FAILED, "Cannot create directory " + d);
         }
     }
 
     public FileAttributes getFileAttributes(String fileName) throws ServiceException {
-        File f = new File(check(fileName));
+        File f = new File(fileName);
         if (!f.exists()) {
             throw new ServiceException(ServiceException.OPERATION_FAILED, "File does not exist: " + f);
         }
-        return new FileAttributes(f);
-    }
-
-    private static String check(String name) throws ServiceException {
-        if (name == null) {
-            throw new ServiceException(ServiceException.OPERATION_FAILED, "No file name given");
-        }
-        return name;
+        return new FileAttributes();
     }
 }

@@ -5,8 +5,6 @@ import com.installshield.wizard.Wizard;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.LocalFileService;
 
-import java.io.File;
-
 public class FileLogService implements LogService {
     private final Wizard wizard;
 
@@ -19,7 +17,7 @@ public class FileLogService implements LogService {
     }
 
     public void copyLogOutput(String target, boolean overwrite) throws ServiceException {
-        copy(wizard.getLogFile(), target, overwrite);
+        new LocalFileService().copyFile(getLogOutput(), target, overwrite);
     }
 
     public String getOptionalLogOutput() throws ServiceException {
@@ -27,16 +25,6 @@ public class FileLogService implements LogService {
     }
 
     public void copyOptionalLogOutput(String target, boolean overwrite) throws ServiceException {
-        copy(wizard.getOptionalLogFile(), target, overwrite);
-    }
-
-    private void copy(File log, String target, boolean overwrite) throws ServiceException {
-        if (target == null || target.length() == 0) {
-            throw new ServiceException(ServiceException.OPERATION_FAILED, "No target given for " + log.getName());
-        }
-        if (new File(target).exists() && !overwrite) {
-            throw new ServiceException(ServiceException.OPERATION_FAILED, "Log target exists: " + target);
-        }
-        new LocalFileService().copyFile(log.getAbsolutePath(), target, true);
+        new LocalFileService().copyFile(getOptionalLogOutput(), target, overwrite);
     }
 }
