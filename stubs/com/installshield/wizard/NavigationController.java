@@ -6,7 +6,4 @@ import java.awt.Component;
 public interface NavigationController {
     /** The Next button. */
     Component next();
-
-    /** The Back button. */
-    Component back();
 }

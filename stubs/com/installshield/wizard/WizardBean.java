@@ -79,9 +79,6 @@ public abstract class WizardBean {
     public void execute(WizardBeanEvent event) {
     }
 
-    protected void propertyChanged(String propertyName) {
-    }
-
     public String getOptionsFileTemplateValueStr() {
         return "<value>";
     }

@@ -30,12 +30,6 @@ public class WizardPanel extends WizardBean {
     public void exited(WizardBeanEvent event) {
     }
 
-    public void consoleInitialize(WizardBeanEvent event) {
-    }
-
-    public void execute(WizardBeanEvent event) {
-    }
-
     /** Tells the panel's UI class. */
     protected void propertyChanged(String propertyName) {
         if (impl != null) {

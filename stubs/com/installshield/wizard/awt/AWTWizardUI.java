@@ -33,10 +33,6 @@ public class AWTWizardUI implements WizardUI {
         public Component next() {
             return next;
         }
-
-        public Component back() {
-            return back;
-        }
     };
 
     public AWTWizardUI(final Wizard wizard, String windowTitle) {

@@ -35,10 +35,6 @@ public class SwingWizardUI implements WizardUI {
         public Component next() {
             return next;
         }
-
-        public Component back() {
-            return back;
-        }
     };
 
     public SwingWizardUI(final Wizard wizard, String windowTitle) {
