@@ -14,7 +14,7 @@ public class ProcessExec {
 
     public ProcessExec(String command, String[] args) {
         this.command = command;
-        this.args = args == null ? new String[0] : args;
+        this.args = args;
     }
 
     public void setProcessOutputHandler(ProcessOutputHandler handler) {
@@ -49,18 +49,11 @@ public class ProcessExec {
         return new Thread(new Runnable() {
             public void run() {
                 try {
-                    if (handler == null) {
-                        byte[] buf = new byte[4096];
-                        while (in.read(buf) >= 0) {
-                            // drain
-                        }
-                    } else if (error) {
+                    if (error) {
                         handler.processErrorData(in);
                     } else {
                         handler.processOutputData(in);
                     }
-                } catch (IOException e) {
-                    // the process ended
                 } finally {
                     try {
                         in.close();

@@ -4,15 +4,9 @@ package com.installshield.util;
 import com.installshield.wizard.service.WizardServices;
 
 public class StringResolverUtil {
-    /**
-     * Resolves value with services.resolveString; value unchanged when there are no services.
-     * propertyName, context (a builder support or a bean) and bean only describe the caller.
-     */
+    /** services.resolveString(value); propertyName, context (a builder support or a bean) and bean only describe the caller. */
     public static String resolveString(String value, String propertyName, Object context, Object bean,
             WizardServices services) {
-        if (value == null || services == null) {
-            return value;
-        }
         return services.resolveString(value);
     }
 }
