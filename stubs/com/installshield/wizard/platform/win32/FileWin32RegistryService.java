@@ -34,11 +34,11 @@ import java.util.Locale;
  * HKEY_CURRENT_USER, HKEY_LOCAL_MACHINE, HKEY_USERS or HKEY_DYN_DATA.</li>
  * <li>A value line is <code>"name"=type:data</code>, or <code>&#64;=type:data</code> for the
  * key's default value; blanks around '=' and after ':' are allowed.</li>
- * <li>Names and strings are in double quotes with the escapes \\ \" \n \r \t and \0 (so a
- * Windows path has doubled backslashes, as in a .reg file).</li>
+ * <li>Names and strings are in double quotes with the escapes \\ and \" (so a Windows path has
+ * doubled backslashes, as in a .reg file).</li>
  * <li>Types (any case): sz and expand_sz take one quoted string; multi_sz a list of quoted strings
- * separated by ',' (nothing for an empty list); dword a number, decimal or 0x hex, up to 0xffffffff
- * (negative decimals are taken as their 32 bits); qword likewise, 64 bits;
+ * separated by ',' (nothing for an empty list); dword a number, decimal or 0x hex, up to 0xffffffff;
+ * qword likewise, 64 bits;
  * binary hex bytes, separated by ',' or blanks or not at all.</li>
  * </ul>
  */
@@ -189,11 +189,10 @@ public class FileWin32RegistryService implements Win32RegistryService {
                     return sb.toString();
                 }
                 if (c == '\\') {
-                    int e = pos < t.length() ? "\\\"nrt0".indexOf(t.charAt(pos++)) : -1;
-                    if (e < 0) {
+                    c = pos < t.length() ? t.charAt(pos++) : ' ';
+                    if (c != '\\' && c != '"') {
                         throw error("bad escape (write a backslash as \\\\)");
                     }
-                    c = "\\\"\n\r\t\0".charAt(e);
                 }
                 sb.append(c);
             }
@@ -206,11 +205,11 @@ public class FileWin32RegistryService implements Win32RegistryService {
                 case REG_DWORD:
                 case REG_QWORD: {
                     long n = rest.toLowerCase(Locale.ENGLISH).startsWith("0x") ? Long.parseUnsignedLong(rest.substring(2), 16)
-                        : rest.startsWith("-") ? Long.parseLong(rest) : Long.parseUnsignedLong(rest);
+                        : Long.parseUnsignedLong(rest);
                     if (type == REG_QWORD) {
                         return Long.valueOf(n);
                     }
-                    if (n > 0xFFFFFFFFL || n < Integer.MIN_VALUE) {
+                    if (n < 0 || n > 0xFFFFFFFFL) {
                         throw error("number does not fit 32 bits");
                     }
                     return Integer.valueOf((int) n);
