@@ -43,8 +43,6 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
             Class.forName(className, false, getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IOException("Class not found: " + className);
-        } catch (LinkageError e) {
-            throw new IOException("Class cannot be loaded: " + className + " (" + e + ")");
         }
     }
 
@@ -54,12 +52,10 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         }
     }
 
+    /** A locale without its own file falls back to the base file, so only that must exist. */
     public void putResourceBundles(String bundleName, Locale[] locales) throws IOException {
         try {
             ResourceBundle.getBundle(bundleName, Locale.ROOT);
-            for (int i = 0; locales != null && i < locales.length; i++) {
-                ResourceBundle.getBundle(bundleName, locales[i]);
-            }
         } catch (MissingResourceException e) {
             throw new IOException("Resource bundle not found: " + bundleName);
         }
