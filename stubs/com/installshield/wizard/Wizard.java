@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,8 +50,8 @@ public class Wizard {
 
     private static final String NEXT = "next", BACK = "back", CANCEL = "cancel", EXIT = "exit";
 
-    private final List<WizardBean> beans = new ArrayList<WizardBean>();
     private final WizardTree wizardTree = new WizardTree();
+    private final List<WizardBean> beans = wizardTree.beans;
     private final ProductTree productTree = new ProductTree(this);
     private final DefaultWizardServices services = new DefaultWizardServices(this);
     private final ISDatabase database = new ISDatabase();
@@ -79,7 +78,6 @@ public class Wizard {
     public void addWizardBean(WizardBean bean) {
         bean.setWizard(this);
         beans.add(bean);
-        wizardTree.add(bean);
     }
 
     public WizardTree getWizardTree() {

@@ -5,11 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WizardTree {
-    private final List<WizardBean> beans = new ArrayList<WizardBean>();
-
-    void add(WizardBean bean) {
-        beans.add(bean);
-    }
+    final List<WizardBean> beans = new ArrayList<WizardBean>();
 
     public WizardBean[] getBeans() {
         return beans.toArray(new WizardBean[beans.size()]);
