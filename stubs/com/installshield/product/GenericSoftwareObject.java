@@ -10,7 +10,6 @@ import java.util.List;
 public class GenericSoftwareObject extends ProductBean implements SoftwareObject {
     private SoftwareObjectKey key = new SoftwareObjectKey();
     private String installLocation;
-    private String displayName;
     private final List<ProductBean> children = new ArrayList<ProductBean>();
 
     public SoftwareObjectKey getKey() {
@@ -19,14 +18,6 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
 
     public void setKey(SoftwareObjectKey key) {
         this.key = key;
-    }
-
-    public String getDisplayName() {
-        return displayName != null ? displayName : toString();
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     /** As set (may hold $V(..) etc.); null means the parent's location, else $D(install)/product. */

@@ -71,7 +71,7 @@ public class ProductInstaller implements ProductActionSupport {
         }
         for (GenericSoftwareObject c : installed) {
             try {
-                registry.register(c.getKey(), c.getAbsoluteInstallLocation(), c.getDisplayName());
+                registry.register(c.getKey(), c.getAbsoluteInstallLocation());
             } catch (ServiceException e) {
                 logEvent(c, "err", e);
             }

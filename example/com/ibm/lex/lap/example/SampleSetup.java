@@ -123,7 +123,6 @@ public class SampleSetup {
 		// ---- product tree: one component holding the product actions
 		ProductComponent component = new ProductComponent();
 		component.setBeanId("sampleComponent");
-		component.setDisplayName("Sample Product");
 		component.setKey(new SoftwareObjectKey("a1b2c3d4e5f60718293a4b5c6d7e8f90", new SoftwareVersion("1.0.0.0")));
 		component.setInstallLocation("$V(INSTALL_DIR)");
 		wizard.getProductTree().addComponent(component);

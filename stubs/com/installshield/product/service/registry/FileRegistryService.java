@@ -1,7 +1,7 @@
 // Stand-in for the InstallShield MultiPlatform (ISMP) host: the registry of installed software objects, kept in a text file.
 //
 // File format (<ismp.home>/registry.txt, UTF-8): one installed software object per line,
-//   UID <TAB> version (major.minor.update.maintenance) <TAB> install location <TAB> display name
+//   UID <TAB> version (major.minor.update.maintenance) <TAB> install location
 // Lines starting with # are comments.
 package com.installshield.product.service.registry;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FileRegistryService implements RegistryService {
-    private static final String HEADER = "# ISMP stand-in registry: UID\tversion\tinstall location\tdisplay name";
+    private static final String HEADER = "# ISMP stand-in registry: UID\tversion\tinstall location";
     private final File file;
 
     public FileRegistryService(File file) {
@@ -50,18 +50,21 @@ public class FileRegistryService implements RegistryService {
     /** True when the UID is recorded with that version. */
     public synchronized boolean isRegistered(SoftwareObjectKey key) throws ServiceException {
         for (String[] r : read()) {
-            if (r[0].equals(key.getUID()) && new SoftwareVersion(r[1]).equals(key.getVersion())) {
+            if (same(r, key)) {
                 return true;
             }
         }
         return false;
     }
 
+    private static boolean same(String[] record, SoftwareObjectKey key) {
+        return record[0].equals(key.getUID()) && new SoftwareVersion(record[1]).equals(key.getVersion());
+    }
+
     /** Records the software object (replacing a record with the same UID and version). */
-    public synchronized void register(SoftwareObjectKey key, String installLocation, String name)
-            throws ServiceException {
+    public synchronized void register(SoftwareObjectKey key, String installLocation) throws ServiceException {
         List<String[]> records = without(key);
-        records.add(new String[] { key.getUID(), key.getVersion().toString(), installLocation, name == null ? "" : name });
+        records.add(new String[] { key.getUID(), key.getVersion().toString(), installLocation });
         write(records);
     }
 
@@ -72,8 +75,7 @@ public class FileRegistryService implements RegistryService {
     private List<String[]> without(SoftwareObjectKey key) throws ServiceException {
         List<String[]> records = read();
         for (int i = records.size() - 1; i >= 0; i--) {
-            String[] r = records.get(i);
-            if (r[0].equals(key.getUID()) && new SoftwareVersion(r[1]).equals(key.getVersion())) {
+            if (same(records.get(i), key)) {
                 records.remove(i);
             }
         }
@@ -92,7 +94,7 @@ public class FileRegistryService implements RegistryService {
                 }
                 String[] p = line.split("\t", -1);
                 if (p.length >= 3) {
-                    records.add(new String[] { p[0], p[1], p[2], p.length > 3 ? p[3] : "" });
+                    records.add(new String[] { p[0], p[1], p[2] });
                 }
             }
         } catch (IOException e) {
@@ -105,7 +107,7 @@ public class FileRegistryService implements RegistryService {
         List<String> lines = new ArrayList<String>();
         lines.add(HEADER);
         for (String[] r : records) {
-            lines.add(r[0] + "\t" + r[1] + "\t" + r[2] + "\t" + r[3]);
+            lines.add(r[0] + "\t" + r[1] + "\t" + r[2]);
         }
         try {
             file.getAbsoluteFile().getParentFile().mkdirs();
