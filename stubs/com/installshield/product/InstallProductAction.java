@@ -5,10 +5,6 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 
 public class InstallProductAction extends WizardAction {
-    public InstallProductAction() {
-        setBeanId("install");
-    }
-
     public void execute(WizardBeanEvent event) {
         new ProductInstaller(getWizard()).install();
     }

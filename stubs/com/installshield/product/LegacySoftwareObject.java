@@ -17,8 +17,4 @@ public class LegacySoftwareObject implements SoftwareObject {
     public String getInstallLocation() {
         return installLocation;
     }
-
-    public String toString() {
-        return key + " in " + installLocation;
-    }
 }

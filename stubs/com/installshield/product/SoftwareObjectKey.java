@@ -20,8 +20,4 @@ public class SoftwareObjectKey {
     public SoftwareVersion getVersion() {
         return version;
     }
-
-    public String toString() {
-        return UID + " " + version;
-    }
 }
