@@ -377,14 +377,8 @@ public class Wizard {
         navigation.offer(command);
     }
 
+    /** The runner's thread waits while the task runs on the event thread. */
     private static <T> T onEventThread(Callable<T> task) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            try {
-                return task.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
         FutureTask<T> f = new FutureTask<T>(task);
         try {
             SwingUtilities.invokeAndWait(f);

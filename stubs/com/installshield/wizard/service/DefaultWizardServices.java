@@ -106,11 +106,7 @@ public class DefaultWizardServices implements WizardServices {
             }
         };
         try {
-            if (SwingUtilities.isEventDispatchThread()) {
-                ask.run();
-            } else {
-                SwingUtilities.invokeAndWait(ask);
-            }
+            SwingUtilities.invokeAndWait(ask);
         } catch (Exception e) {
             logEvent(this, "err", e);
         }
