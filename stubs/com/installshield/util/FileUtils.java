@@ -6,21 +6,11 @@ import java.io.IOException;
 
 public class FileUtils {
     public static boolean isAbsolute(String path) {
-        if (path == null || path.length() == 0) {
-            return false;
-        }
-        if (path.charAt(0) == '/' || path.charAt(0) == '\\') {
-            return true;
-        }
-        return path.length() > 2 && Character.isLetter(path.charAt(0)) && path.charAt(1) == ':'
-                && (path.charAt(2) == '\\' || path.charAt(2) == '/') || new File(path).isAbsolute();
+        return new File(path).isAbsolute();
     }
 
     /** The path with a trailing separator. */
     public static String appendSeparator(String path) {
-        if (path == null || path.length() == 0) {
-            return File.separator;
-        }
         char last = path.charAt(path.length() - 1);
         return last == '/' || last == '\\' ? path : path + File.separator;
     }
@@ -34,9 +24,6 @@ public class FileUtils {
 
     /** The last name of the path (after the last / or \). */
     public static String getName(String path) {
-        if (path == null) {
-            return null;
-        }
         String p = path;
         while (p.length() > 1 && (p.endsWith("/") || p.endsWith("\\"))) {
             p = p.substring(0, p.length() - 1);

@@ -13,9 +13,6 @@ public class ISDatabase {
     }
 
     public synchronized void setVariableValue(String name, String value) {
-        if (name == null) {
-            throw new IllegalArgumentException("Variable name is null");
-        }
         variables.put(name, value);
     }
 }
