@@ -7,7 +7,6 @@ public class ServiceException extends Exception {
     public static final int OPERATION_FAILED = 200;
 
     private final int errorCode;
-    private final Object data;
 
     public ServiceException(int errorCode, String message) {
         this(errorCode, message, null);
@@ -16,7 +15,6 @@ public class ServiceException extends Exception {
     public ServiceException(int errorCode, String message, Throwable cause) {
         super(message, cause);
         this.errorCode = errorCode;
-        this.data = cause != null ? (Object) cause : message;
     }
 
     public ServiceException(String message) {
@@ -29,7 +27,7 @@ public class ServiceException extends Exception {
 
     /** The detail of the failure: the cause when there is one, else the message. */
     public Object getData() {
-        return data;
+        return getCause() != null ? (Object) getCause() : getMessage();
     }
 
     public String toString() {
