@@ -10,7 +10,6 @@ import java.util.List;
 public class GenericSoftwareObject extends ProductBean implements SoftwareObject {
     private SoftwareObjectKey key = new SoftwareObjectKey();
     private String installLocation;
-    private String displayName;
     private final List<ProductBean> children = new ArrayList<ProductBean>();
 
     public SoftwareObjectKey getKey() {
@@ -21,15 +20,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
         this.key = key;
     }
 
-    public String getDisplayName() {
-        return displayName != null ? displayName : toString();
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    /** As set (may hold $V(..) etc.); null means the parent's or the product tree's location. */
+    /** As set (may hold $V(..) etc.); null means the parent's location, else $D(install)/product. */
     public String getInstallLocation() {
         return installLocation;
     }
@@ -45,8 +36,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
             if (getParent() != null) {
                 return getParent().getAbsoluteInstallLocation();
             }
-            ProductTree t = getProductTree();
-            loc = t == null ? "." : t.getDefaultInstallLocation();
+            loc = "$D(install)/product";
         }
         String resolved = resolveString(loc);
         return DefaultWizardServices.normalizePath(new File(resolved).getAbsolutePath());

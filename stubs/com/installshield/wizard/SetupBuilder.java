@@ -43,8 +43,6 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
             Class.forName(className, false, getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IOException("Class not found: " + className);
-        } catch (LinkageError e) {
-            throw new IOException("Class cannot be loaded: " + className + " (" + e + ")");
         }
     }
 
@@ -54,12 +52,10 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         }
     }
 
+    /** A locale without its own file falls back to the base file, so only that must exist. */
     public void putResourceBundles(String bundleName, Locale[] locales) throws IOException {
         try {
             ResourceBundle.getBundle(bundleName, Locale.ROOT);
-            for (int i = 0; locales != null && i < locales.length; i++) {
-                ResourceBundle.getBundle(bundleName, locales[i]);
-            }
         } catch (MissingResourceException e) {
             throw new IOException("Resource bundle not found: " + bundleName);
         }
@@ -85,7 +81,7 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
 
     public ArchiveIndexEntry putIndexedResource(URL source, int entryType, String entryName, FileAttributes attributes,
             long lastModified, byte[] extra) throws IOException {
-        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, read(source), null);
+        return wizard.getArchiveIndexAccessor().add(entryName, read(source), null);
     }
 
     public ArchiveIndexEntry putExternalResource(URL source, int entryType, String entryName,
@@ -105,10 +101,7 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         } finally {
             out.close();
         }
-        if (lastModified > 0) {
-            target.setLastModified(lastModified);
-        }
-        return wizard.getArchiveIndexAccessor().add(entryName, entryType, lastModified, data, dir.getAbsolutePath());
+        return wizard.getArchiveIndexAccessor().add(entryName, data, dir.getAbsolutePath());
     }
 
     private static byte[] read(URL source) throws IOException {
