@@ -68,8 +68,6 @@ public class Wizard {
     private volatile int exitCode;
     private volatile boolean waitingForUser;
     private WizardPanel currentPanel;
-    private PrintWriter log;
-    private PrintWriter optionalLog;
 
     public void setTitle(String title) {
         this.title = title;
@@ -433,42 +431,21 @@ public class Wizard {
         return new File(DefaultWizardServices.getStateFolder(), "install-errors.log");
     }
 
-    private synchronized void openLogs() {
+    private void openLogs() {
         try {
-            DefaultWizardServices.getStateFolder().mkdirs();
-            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getLogFile()), "UTF-8"));
-            optionalLog = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getOptionalLogFile()), "UTF-8"));
+            wizardLog.open(getLogFile(), getOptionalLogFile());
         } catch (IOException e) {
             printEvent(this, "wrn", "Cannot write the log: " + e);
         }
     }
 
-    private synchronized void closeLogs() {
-        if (log != null) {
-            log.close();
-            optionalLog.close();
-            log = null;
-            optionalLog = null;
-        }
+    private void closeLogs() {
+        wizardLog.close();
     }
 
     /** Prints "type: bean: message" and writes it to the log of the current run. */
     public void logEvent(Object source, String type, Object message) {
-        String line = printEvent(source, type, message);
-        synchronized (this) {
-            if (log == null) {
-                return;
-            }
-            log.println(line);
-            if (message instanceof Throwable) {
-                ((Throwable) message).printStackTrace(log);
-            }
-            log.flush();
-            if ("err".equals(type) || "wrn".equals(type)) {
-                optionalLog.println(line);
-                optionalLog.flush();
-            }
-        }
+        wizardLog.write(type, printEvent(source, type, message), message);
     }
 
     static String printEvent(Object source, String type, Object message) {
