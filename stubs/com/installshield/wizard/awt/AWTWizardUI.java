@@ -10,13 +10,11 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -60,8 +58,7 @@ public class AWTWizardUI implements WizardUI {
         frame.add(body, BorderLayout.CENTER);
         frame.add(buttons, BorderLayout.SOUTH);
         frame.setSize(640, 480);
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        frame.setLocation((screen.width - 640) / 2, (screen.height - 480) / 2);
+        frame.setLocationRelativeTo(null);
     }
 
     public String getName() {
