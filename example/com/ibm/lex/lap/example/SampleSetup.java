@@ -47,13 +47,6 @@ public class SampleSetup {
 		// ---- wizard beans, in order
 		wizard.addWizardBean(new LAPanel());
 
-		LAFilesWA laFilesWA = new LAFilesWA();
-		laFilesWA.setLA_Home("example/lafiles");
-		laFilesWA.setInstallationDirectory("$V(INSTALL_DIR)");
-		laFilesWA.setProductId("SAMPLE-1");
-		laFilesWA.setProductDescription("Sample Product");
-		wizard.addWizardBean(laFilesWA);
-
 		CheckWMBProductLegacyInstallation checkWmb = new CheckWMBProductLegacyInstallation();
 		checkWmb.setWbimb5WindowsPackage("WBIMB5 Broker,WBIMB5 Toolkit");
 		checkWmb.setWbimb5AixPackage("wmqi.rte");
@@ -112,6 +105,14 @@ public class SampleSetup {
 		overwriteReadme.setProductBeanPropertyName("overwrite");
 		overwriteReadme.setValue("true");
 		wizard.addWizardBean(overwriteReadme);
+
+		// license files once the install folder is final
+		LAFilesWA laFilesWA = new LAFilesWA();
+		laFilesWA.setLA_Home("example/lafiles");
+		laFilesWA.setInstallationDirectory("$V(INSTALL_DIR)");
+		laFilesWA.setProductId("SAMPLE-1");
+		laFilesWA.setProductDescription("Sample Product");
+		wizard.addWizardBean(laFilesWA);
 
 		wizard.addWizardBean(new InstallProductAction());
 

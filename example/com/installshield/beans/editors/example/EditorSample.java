@@ -28,6 +28,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorSupport;
@@ -81,11 +83,24 @@ public class EditorSample {
         } else if (name.equals("NullableStringEditorUI") || name.equals("FileNameEditorUI")) {
             editor = new PropertyEditorSupport();
             editor.setValue(name.equals("FileNameEditorUI") ? new File("pom.xml").getAbsolutePath() : "some text");
-            ui = name.equals("FileNameEditorUI") ? (EditorUI) new FileNameEditorUI() : new NullableStringEditorUI();
+            if (name.equals("FileNameEditorUI")) {
+                FileNameEditorUI fileName = new FileNameEditorUI();
+                fileName.setAliasSupport(true); // as the IDE's file-name properties
+                ui = fileName;
+            } else {
+                ui = new NullableStringEditorUI();
+            }
         } else if (name.equals("EllipsesEditorUI")) {
-            SampleBean bean = new SampleBean();
-            editor = new StringArrayEditor();
-            editor.setValue(bean.getValues());
+            final SampleBean bean = new SampleBean();
+            final PropertyEditor values = new StringArrayEditor();
+            values.setValue(bean.getValues());
+            // as the property sheet does: the editor's new value goes to the bean's property
+            values.addPropertyChangeListener(new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent event) {
+                    bean.setValues((String[]) values.getValue());
+                }
+            });
+            editor = values;
             EllipsesEditorUI ellipses = new EllipsesEditorUI();
             ellipses.setup(bean, new PropertyDescriptor("values", SampleBean.class), editor,
                 new DefaultCellEditor(new JTextField()));

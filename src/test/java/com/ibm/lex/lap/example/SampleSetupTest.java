@@ -25,6 +25,11 @@ public class SampleSetupTest {
 		assertTrue(new File(product, "license/English.txt").isFile());
 		assertTrue(new File(product, "README.jar").isFile());
 
+		// an update goes to the recorded location, and so do the license files
+		File other = new File(home, "other");
+		assertEquals(0, SampleSetup.createSetup().run(new String[] {"-silent", "-G", "licenseAccepted=true", "-V", "INSTALL_DIR=" + other}));
+		assertFalse(new File(other, "license").exists());
+
 		assertEquals(0, SampleSetup.createSetup().run(new String[] {"-silent", "-uninstall"}));
 		assertFalse(new File(product, "license").exists());
 		assertFalse(new File(product, "README.jar").exists());
