@@ -176,20 +176,7 @@ public class EditorSample {
             return "unknown editor " + name + "; one of " + Arrays.asList(NAMES);
         }
         PropertyEditor editor = (PropertyEditor) pair[0];
-        EditorUI ui = (EditorUI) pair[1];
-
-        ui.readFromEditor(editor);
-        PropertyDialog dialog = new PropertyDialog(UI.getUI());
-        dialog.setComponent(ui.getComponent());
-        dialog.setTitle(ui.getTitle());
-        dialog.setCancelable(ui.supportsCancel());
-        ModalDialog.center(dialog, UI.getUI().getBounds());
-        dialog.setVisible(true);
-        boolean ok = dialog.getModalResult() == "ok";
-        if (ok) {
-            ui.writeToEditor(editor);
-        }
-        dialog.dispose();
+        boolean ok = edit(editor, (EditorUI) pair[1]);
 
         Object value = editor.getValue();
         String text = value instanceof Object[] ? Arrays.asList((Object[]) value).toString() : editor.getAsText();
@@ -203,6 +190,23 @@ public class EditorSample {
             }
         }
         return out.toString();
+    }
+
+    /** The property sheet's dialog: readFromEditor, the dialog, writeToEditor on OK; true on OK. */
+    public static boolean edit(PropertyEditor editor, EditorUI ui) {
+        ui.readFromEditor(editor);
+        PropertyDialog dialog = new PropertyDialog(UI.getUI());
+        dialog.setComponent(ui.getComponent());
+        dialog.setTitle(ui.getTitle());
+        dialog.setCancelable(ui.supportsCancel());
+        ModalDialog.center(dialog, UI.getUI().getBounds());
+        dialog.setVisible(true);
+        boolean ok = dialog.getModalResult() == "ok";
+        if (ok) {
+            ui.writeToEditor(editor);
+        }
+        dialog.dispose();
+        return ok;
     }
 
     static ISAssemblyReferenceDef assemblyReferences() {

@@ -1,7 +1,6 @@
 package com.installshield.beans.editors;
 
-import com.installshield.isje.UI;
-import com.installshield.swing.ModalDialog;
+import com.installshield.beans.editors.example.EditorSample;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,8 +20,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
- * The IDE's property sheet for the tests: shows an editor's UI in a PropertyDialog as
- * EditorSample does, while a "user" thread waits for each dialog of the script (title, step)
+ * The IDE's property sheet for the tests: shows an editor's UI in EditorSample's property
+ * dialog, while a "user" thread waits for each dialog of the script (title, step)
  * in turn and does the step in it on the event thread.
  */
 class Sheet {
@@ -46,7 +45,7 @@ class Sheet {
 
     static final Step OK = w -> click(w, "OK");
 
-    /** readFromEditor, the dialog, writeToEditor on OK; returns the dialog's result. */
+    /** EditorSample's dialog flow; returns "ok" or "cancel". */
     static String edit(PropertyEditor editor, EditorUI ui, Object... script) throws Exception {
         final Throwable[] failure = new Throwable[1];
         final String[] result = new String[1];
@@ -89,18 +88,7 @@ class Sheet {
         user.start();
         SwingUtilities.invokeAndWait(() -> {
             try {
-                ui.readFromEditor(editor);
-                PropertyDialog dialog = new PropertyDialog(UI.getUI());
-                dialog.setComponent(ui.getComponent());
-                dialog.setTitle(ui.getTitle());
-                dialog.setCancelable(ui.supportsCancel());
-                ModalDialog.center(dialog, UI.getUI().getBounds());
-                dialog.setVisible(true);
-                if (dialog.getModalResult() == "ok") {
-                    ui.writeToEditor(editor);
-                }
-                dialog.dispose();
-                result[0] = dialog.getModalResult();
+                result[0] = EditorSample.edit(editor, ui) ? "ok" : "cancel";
             } catch (Throwable t) {
                 failure[0] = t;
                 result[0] = "failed";
