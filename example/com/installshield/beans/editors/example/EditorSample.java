@@ -80,16 +80,16 @@ public class EditorSample {
             e.setValue(new Integer(0));
             editor = e;
             ui = new TagsEditorUI();
-        } else if (name.equals("NullableStringEditorUI") || name.equals("FileNameEditorUI")) {
+        } else if (name.equals("NullableStringEditorUI")) {
             editor = new PropertyEditorSupport();
-            editor.setValue(name.equals("FileNameEditorUI") ? new File("pom.xml").getAbsolutePath() : "some text");
-            if (name.equals("FileNameEditorUI")) {
-                FileNameEditorUI fileName = new FileNameEditorUI();
-                fileName.setAliasSupport(true); // as the IDE's file-name properties
-                ui = fileName;
-            } else {
-                ui = new NullableStringEditorUI();
-            }
+            editor.setValue("some text");
+            ui = new NullableStringEditorUI();
+        } else if (name.equals("FileNameEditorUI")) {
+            editor = new PropertyEditorSupport();
+            editor.setValue(new File("pom.xml").getAbsolutePath());
+            FileNameEditorUI fileName = new FileNameEditorUI();
+            fileName.setAliasSupport(true); // as the IDE's file-name properties
+            ui = fileName;
         } else if (name.equals("EllipsesEditorUI")) {
             final SampleBean bean = new SampleBean();
             final PropertyEditor values = new StringArrayEditor();
