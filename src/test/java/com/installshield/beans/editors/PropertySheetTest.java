@@ -3,6 +3,7 @@ package com.installshield.beans.editors;
 import static com.installshield.beans.editors.Sheet.*;
 import static org.junit.Assert.*;
 
+import com.installshield.beans.editors.example.EditorSample.SampleBean;
 import com.installshield.database.designtime.ISAssemblyReferenceDef;
 import com.installshield.isje.ISJE;
 import com.installshield.isje.build.BuildSection;
@@ -36,12 +37,6 @@ import org.junit.Test;
 public class PropertySheetTest {
 
     static final File IMAGES = new File(HOME, "images"); // the IDE's images.dir, "images"
-
-    public static class Bean {
-        private String[] values = { "first", "second" };
-        public String[] getValues() { return values; }
-        public void setValues(String[] values) { this.values = values; }
-    }
 
     static List<String> items(JList list) {
         List<String> items = new ArrayList<String>();
@@ -111,11 +106,11 @@ public class PropertySheetTest {
 
     @Test
     public void ellipsesOpensThePropertysOwnEditorAndShowsItsText() throws Exception {
-        Bean bean = new Bean();
+        SampleBean bean = new SampleBean();
         StringArrayEditor editor = new StringArrayEditor();
         editor.setValue(bean.getValues());
         final EllipsesEditorUI ui = new EllipsesEditorUI();
-        ui.setup(bean, new PropertyDescriptor("values", Bean.class), editor, new DefaultCellEditor(new JTextField()));
+        ui.setup(bean, new PropertyDescriptor("values", SampleBean.class), editor, new DefaultCellEditor(new JTextField()));
         final String[] shown = new String[1];
         edit(editor, ui, "Edit Property", (Step) w -> click(w, "..."),
             "List of Values", (Step) w -> {

@@ -50,16 +50,23 @@ public class InstallSetup {
 		return capture(null);
 	}
 
-	private String capture(String[] args) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
+	private String capture(final String[] args) {
+		return printed(() -> {
 			if (args == null) {
 				assertFalse(wizard.build());
 			} else {
 				assertEquals(0, wizard.run(args));
 			}
+		});
+	}
+
+	/** What the call printed (the stand-in host logs to System.out). */
+	public static String printed(Runnable call) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			call.run();
 		} finally {
 			System.setOut(old);
 		}

@@ -1,11 +1,15 @@
 package com.installshield.mybeans.wizard;
 
+import static com.installshield.extras.product.InstallSetup.read;
+import static com.installshield.extras.product.InstallSetup.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.ibm.lex.lap.isje.Lap;
+import com.installshield.extras.product.InstallSetup;
 import com.installshield.mybeans.product.CopyFile;
 import com.installshield.product.ProductComponent;
 import com.installshield.product.SoftwareObjectKey;
@@ -13,19 +17,11 @@ import com.installshield.product.SoftwareVersion;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
+import javax.swing.JButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,15 +54,6 @@ public class WizardActionsTest {
 
     private String var(String name) {
         return wizard.getISDatabase().getVariableValue(name);
-    }
-
-    private void write(File f, String text) throws IOException {
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private String read(File f) throws IOException {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
     private static CheckWMBProductLegacyInstallation checkWmb() {
@@ -165,54 +152,10 @@ public class WizardActionsTest {
     @Test
     public void userAnswersYesInTheDialog() throws Exception {
         assumeNoBroker();
-        Thread answer = answer("Yes");
-        assertEquals(0, setup(checkWmb(), wmbLocations()).run(new String[0]));
-        answer.join();
+        FutureTask<Integer> run = Lap.start(setup(checkWmb(), wmbLocations()));
+        Lap.click(Lap.await(JButton.class, "Yes"));
+        assertEquals(0, Lap.end(run));
         assertEquals(System.getProperty("java.home"), var("JRE"));
-    }
-
-    /** Clicks the button of the first dialog shown. */
-    private static Thread answer(final String button) {
-        Thread t = new Thread() {
-            public void run() {
-                for (int i = 0; i < 400; i++) {
-                    Window[] windows = Window.getWindows();
-                    for (int j = 0; j < windows.length; j++) {
-                        final AbstractButton b = windows[j] instanceof JDialog && windows[j].isShowing()
-                                ? find(windows[j], button) : null;
-                        if (b != null) {
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    b.doClick();
-                                }
-                            });
-                            return;
-                        }
-                    }
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        t.start();
-        return t;
-    }
-
-    private static AbstractButton find(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (int i = 0; i < children.length; i++) {
-            AbstractButton b = find(children[i], text);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -355,16 +298,9 @@ public class WizardActionsTest {
         f.setTargetLogFile("a.log");
         f.setOptionalTargetLogFile("");
         WizardBean[] beans = { c, w, p, l, b, f };
-        PrintStream out = System.out;
-        for (int i = 0; i < beans.length; i++) {
-            ByteArrayOutputStream printed = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(printed, true));
-            try {
-                assertFalse(setup(beans[i]).build());
-            } finally {
-                System.setOut(out);
-            }
-            assertTrue(printed.toString(), printed.toString().matches("(?s)err: [^\\n]*(must be specified|must specify)[^E]*"));
+        for (final WizardBean bean : beans) {
+            String printed = InstallSetup.printed(() -> assertFalse(setup(bean).build()));
+            assertTrue(printed, printed.matches("(?s)err: [^\\n]*(must be specified|must specify)[^E]*"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ibm.lex.lap.isje;
 
+import com.installshield.extras.product.InstallSetup;
 import com.installshield.product.InstallProductAction;
 import com.installshield.product.ProductComponent;
 import com.installshield.product.SoftwareObjectKey;
@@ -13,10 +14,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-/** Shared by the license tests: a fresh state folder, the sample setup's beans, files and windows. */
-class Lap {
+/** Shared by the license tests: a fresh state folder, the sample setup's beans, files and windows (runs and windows also for other tests). */
+public class Lap {
 	static File home;
 
 	/** A fresh state folder (ismp.home) and no license accepted yet. */
@@ -75,15 +74,7 @@ class Lap {
 
 	/** Builds the setup and returns what the build printed. */
 	static String build(Wizard w) {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(buf, true));
-		try {
-			w.build();
-		} finally {
-			System.setOut(out);
-		}
-		return buf.toString();
+		return InstallSetup.printed(w::build);
 	}
 
 	/** The first wizard or product bean of that class. */
@@ -99,18 +90,18 @@ class Lap {
 	}
 
 	/** Runs the setup on its own thread. */
-	static FutureTask<Integer> start(final Wizard w, final String... args) {
+	public static FutureTask<Integer> start(final Wizard w, final String... args) {
 		FutureTask<Integer> run = new FutureTask<Integer>(() -> w.run(args));
 		new Thread(run).start();
 		return run;
 	}
 
-	static int end(FutureTask<Integer> run) throws Exception {
+	public static int end(FutureTask<Integer> run) throws Exception {
 		return run.get(20, TimeUnit.SECONDS).intValue();
 	}
 
 	/** Clicks a Swing or AWT button or check box on the event thread; waits until done or a modal dialog opened. */
-	static void click(final Component c) throws Exception {
+	public static void click(final Component c) throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			if (c instanceof AbstractButton) {
 				((AbstractButton) c).doClick();
@@ -125,7 +116,7 @@ class Lap {
 	}
 
 	/** Waits for a showing component of that class (with that text, when given) in any window. */
-	static <T extends Component> T await(Class<T> c, String text) throws Exception {
+	public static <T extends Component> T await(Class<T> c, String text) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
 				T found = find(w, c, text);
