@@ -129,7 +129,7 @@ public class LAView extends Panel {
 	}
 
 	/**
-	 * Loads the texts and the license of the current locale.
+	 * Loads the license of the current locale (the panel sets the other texts).
 	 * @throws Exception when there is no license manager
 	 */
 	public void reloadLicensePanel() throws Exception {
@@ -138,12 +138,6 @@ public class LAView extends Panel {
 			throw new Exception("The license texts have not been loaded");
 		}
 		Locale locale = LocaleManager.getCurrentLocale();
-		ResourceManager res = new ResourceManager();
-
-		laTitle.setText(res.getText("title"));
-		header.setText(res.getText("iswi_heading_key"));
-		acceptCb.setLabel(res.getText("iswi_accept_key"));
-		declineCb.setLabel(res.getText("iswi_decline_key"));
 		languageBtn.setVisible(!locale.equals(LocaleManager.getSwapLocale()));
 
 		licenseText.setText(licenses.getLicense(locale).toString());
