@@ -21,7 +21,7 @@ public class PlatformEditor extends AbstractEditor {
             if (sbuf.length() > 0) {
                 sbuf.append(", ");
             }
-            sbuf.append(new PlatformItem(platforms[i]).toString());
+            sbuf.append(platforms[i].toString());
         }
         return sbuf.toString();
     }

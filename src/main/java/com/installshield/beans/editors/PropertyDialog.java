@@ -19,7 +19,6 @@ import javax.swing.WindowConstants;
 public class PropertyDialog extends ModalDialog {
 
     private JPanel componentPanel;
-    private Component component = null;
     private JButton okButton;
     private JButton cancelButton;
 
@@ -45,10 +44,7 @@ public class PropertyDialog extends ModalDialog {
      * before.
      */
     public void setComponent(Component component) {
-        if (this.component != null) {
-            componentPanel.remove(this.component);
-        }
-        this.component = component;
+        componentPanel.removeAll();
         componentPanel.add(component, BorderLayout.CENTER);
         if (isUICreated()) {
             pack();

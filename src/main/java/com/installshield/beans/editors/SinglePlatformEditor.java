@@ -16,6 +16,6 @@ public class SinglePlatformEditor extends AbstractEditor {
      */
     public String getAsText() {
         Platform platform = (Platform)getValue();
-        return platform == null ? "" : new PlatformItem(platform).toString();
+        return platform == null ? "" : platform.toString();
     }
 }

@@ -63,16 +63,13 @@ public class StringArrayEditorUI extends JPanel implements EditorUI, ActionListe
         removeButton = new JButton("Remove");
         removeButton.addActionListener(this);
 
-        JPanel entryPanel = new JPanel(new BorderLayout(5, 0));
-        entryPanel.add(text, BorderLayout.CENTER);
-
         JPanel buttonPanel = new JPanel(new GridLayout(0, 1, 0, 5));
         buttonPanel.add(addButton);
         buttonPanel.add(removeButton);
         JPanel eastPanel = new JPanel(new BorderLayout());
         eastPanel.add(buttonPanel, BorderLayout.NORTH);
 
-        add(entryPanel, BorderLayout.NORTH);
+        add(text, BorderLayout.NORTH);
         add(new JScrollPane(list), BorderLayout.CENTER);
         add(eastPanel, BorderLayout.EAST);
 
