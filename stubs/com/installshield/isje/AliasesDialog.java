@@ -109,10 +109,7 @@ public class AliasesDialog extends ModalDialog {
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(main, BorderLayout.CENTER);
         addButton(createStandardButton("ok"));
-    }
-
-    protected void resetUI() {
-        reset();
+        reset(); // later shows: the caller resets
     }
 
     private String selectedName() {
@@ -178,11 +175,13 @@ public class AliasesDialog extends ModalDialog {
     void aliasEdited(String oldName, String oldPath, String newName) {
         reset();
         select(newName);
+        boolean renamed = !oldName.equals(newName);
+        boolean pathChanged = !repository.getAlias(newName).equals(oldPath);
         for (AliasListener l : listeners) {
-            if (!oldName.equals(newName)) {
+            if (renamed) {
                 l.aliasRenamed(oldName, newName);
             }
-            if (!repository.getAlias(newName).equals(oldPath)) {
+            if (pathChanged) {
                 l.aliasPathChanged(newName);
             }
         }

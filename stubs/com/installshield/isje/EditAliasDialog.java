@@ -36,7 +36,6 @@ public class EditAliasDialog extends ModalDialog {
     private final int mode;
     private String aliasName = "";
     private String aliasPath = "";
-    private String originalName = null;
     private JTextField nameField;
     private JTextField pathField;
 
@@ -50,7 +49,6 @@ public class EditAliasDialog extends ModalDialog {
     /** The name shown; in EDIT mode also the alias that is edited. */
     public void setAliasName(String name) {
         aliasName = name;
-        originalName = name;
     }
 
     public void setAliasPath(String path) {
@@ -131,13 +129,12 @@ public class EditAliasDialog extends ModalDialog {
         if (path.length() == 0) {
             return "Enter the path of path variable " + name + ".";
         }
-        boolean renaming = mode == EDIT_MODE && !name.equals(originalName);
+        boolean renaming = mode == EDIT_MODE && !name.equals(aliasName);
         if ((mode == ADD_MODE || renaming) && repository.aliasExists(name)) {
             return "Path variable " + name + " already exists.";
         }
         if (renaming) {
-            repository.renameAlias(originalName, name);
-            originalName = name;
+            repository.renameAlias(aliasName, name);
         }
         repository.setAlias(name, path);
         aliasName = name;

@@ -61,7 +61,6 @@ public class ProductInstaller implements ProductActionSupport {
         }
         logEvent(wizard, "msg1", "Installing the product");
         GenericSoftwareObject[] components = tree.getComponents();
-        stopped = false;
         for (int i = 0; i < components.length && !stopped; i++) {
             install(components[i], registry, installed);
         }
@@ -88,7 +87,6 @@ public class ProductInstaller implements ProductActionSupport {
                 logEvent(this, "err", "Cannot keep uninstaller resource " + r.getKey() + ": " + e);
             }
         }
-        uninstallerResources.clear();
         logEvent(wizard, "msg1", "Product installed");
     }
 
@@ -109,7 +107,7 @@ public class ProductInstaller implements ProductActionSupport {
                 install((GenericSoftwareObject) children[i], registry, installed);
                 continue;
             }
-            if (!(children[i] instanceof ProductAction) || !children[i].evaluateConditions()) {
+            if (!children[i].evaluateConditions()) {
                 continue;
             }
             ProductAction a = (ProductAction) children[i];
@@ -127,7 +125,6 @@ public class ProductInstaller implements ProductActionSupport {
                 logEvent(a, "err", e);
             }
         }
-        state = INSTALL;
         installed.add(sw);
     }
 

@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Children are placed one under the other, in the order they were added, with
@@ -47,11 +48,7 @@ public class ColumnLayout implements LayoutManager2 {
         return c != null ? c : ColumnConstraints.createLeftAlign();
     }
 
-    private interface SizeOf {
-        Dimension of(Component c);
-    }
-
-    private Dimension size(Container parent, SizeOf sizeOf) {
+    private Dimension size(Container parent, Function<Component, Dimension> sizeOf) {
         synchronized (parent.getTreeLock()) {
             int width = 0;
             int height = 0;
@@ -60,7 +57,7 @@ public class ColumnLayout implements LayoutManager2 {
                 if (!c.isVisible()) {
                     continue;
                 }
-                Dimension d = sizeOf.of(c);
+                Dimension d = sizeOf.apply(c);
                 width = Math.max(width, d.width);
                 height += d.height;
                 shown++;
@@ -74,19 +71,11 @@ public class ColumnLayout implements LayoutManager2 {
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-        return size(parent, new SizeOf() {
-            public Dimension of(Component c) {
-                return c.getPreferredSize();
-            }
-        });
+        return size(parent, Component::getPreferredSize);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
-        return size(parent, new SizeOf() {
-            public Dimension of(Component c) {
-                return c.getMinimumSize();
-            }
-        });
+        return size(parent, Component::getMinimumSize);
     }
 
     public Dimension maximumLayoutSize(Container target) {
@@ -101,21 +90,12 @@ public class ColumnLayout implements LayoutManager2 {
             int height = Math.max(0, parent.getHeight() - in.top - in.bottom);
 
             Component[] all = parent.getComponents();
-            int used = 0;
-            int shown = 0;
+            int used = preferredLayoutSize(parent).height - in.top - in.bottom;
             int fillers = 0;
             for (Component c : all) {
-                if (!c.isVisible()) {
-                    continue;
-                }
-                used += c.getPreferredSize().height;
-                shown++;
-                if (getConstraints(c).fillsVertically()) {
+                if (c.isVisible() && getConstraints(c).fillsVertically()) {
                     fillers++;
                 }
-            }
-            if (shown > 1) {
-                used += gap * (shown - 1);
             }
             int spare = Math.max(0, height - used);
 
@@ -128,7 +108,7 @@ public class ColumnLayout implements LayoutManager2 {
                 ColumnConstraints cc = getConstraints(c);
                 Dimension pref = c.getPreferredSize();
                 int h = pref.height;
-                if (cc.fillsVertically() && fillers > 0) {
+                if (cc.fillsVertically()) {
                     // the last filler takes the rounding rest
                     filled++;
                     h += filled == fillers ? spare - (spare / fillers) * (fillers - 1) : spare / fillers;

@@ -9,11 +9,10 @@ import com.installshield.wizard.service.ServiceException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -95,12 +94,7 @@ public class SetupBuilder implements WizardBuilderSupport, ProductBuilderSupport
         }
         File target = new File(dir, entryName);
         target.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(target);
-        try {
-            out.write(data);
-        } finally {
-            out.close();
-        }
+        Files.write(target.toPath(), data);
         return wizard.getArchiveIndexAccessor().add(entryName, data, dir.getAbsolutePath());
     }
 

@@ -376,7 +376,7 @@ public class Wizard {
     }
 
     /** The runner's thread waits while the task runs on the event thread. */
-    private static <T> T onEventThread(Callable<T> task) {
+    public static <T> T onEventThread(Callable<T> task) {
         FutureTask<T> f = new FutureTask<T>(task);
         try {
             SwingUtilities.invokeAndWait(f);

@@ -2,6 +2,7 @@
 package com.installshield.wizard.service;
 
 import com.installshield.archive.index.ArchiveIndexAccessor;
+import com.installshield.boot.CoreFileUtils;
 import com.installshield.database.runtime.ISDatabase;
 import com.installshield.product.service.legacyregistry.FileLegacyRegistryService;
 import com.installshield.product.service.product.WizardProductService;
@@ -17,11 +18,10 @@ import com.installshield.wizard.service.system.LocalSystemUtilService;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 public class DefaultWizardServices implements WizardServices {
     private final Wizard wizard;
@@ -98,19 +98,18 @@ public class DefaultWizardServices implements WizardServices {
             return def;
         }
         final Object initial = def;
-        final int[] chosen = { -1 };
-        Runnable ask = new Runnable() {
-            public void run() {
-                chosen[0] = JOptionPane.showOptionDialog(ui.getFrame(), message, title, JOptionPane.DEFAULT_OPTION,
-                        JOptionPane.QUESTION_MESSAGE, null, options, initial);
-            }
-        };
         try {
-            SwingUtilities.invokeAndWait(ask);
-        } catch (Exception e) {
+            int chosen = Wizard.onEventThread(new Callable<Integer>() {
+                public Integer call() {
+                    return JOptionPane.showOptionDialog(ui.getFrame(), message, title, JOptionPane.DEFAULT_OPTION,
+                            JOptionPane.QUESTION_MESSAGE, null, options, initial);
+                }
+            });
+            return chosen >= 0 ? options[chosen] : def;
+        } catch (RuntimeException e) {
             logEvent(this, "err", e);
+            return def;
         }
-        return chosen[0] >= 0 ? options[chosen[0]] : def;
     }
 
     // ------------------------------------------------------------------ resolveString
@@ -224,42 +223,9 @@ public class DefaultWizardServices implements WizardServices {
         return null;
     }
 
-    /** Uses the platform separator and removes ".", ".." and repeated separators. */
+    /** CoreFileUtils.normalizeFileName with the platform separator; "." for an empty path. */
     public static String normalizePath(String path) {
-        char sep = File.separatorChar;
-        String p = path.trim().replace('/', sep).replace('\\', sep);
-        String prefix = "";
-        if (p.length() >= 2 && Character.isLetter(p.charAt(0)) && p.charAt(1) == ':') {
-            prefix = p.substring(0, 2);
-            p = p.substring(2);
-        }
-        if (p.length() > 0 && p.charAt(0) == sep) {
-            prefix += sep;
-        }
-        LinkedList<String> parts = new LinkedList<String>();
-        String[] names = p.split(sep == '\\' ? "\\\\" : String.valueOf(sep));
-        for (int i = 0; i < names.length; i++) {
-            String n = names[i];
-            if (n.length() == 0 || n.equals(".")) {
-                continue;
-            }
-            if (n.equals("..")) {
-                if (!parts.isEmpty() && !parts.getLast().equals("..")) {
-                    parts.removeLast();
-                } else if (!prefix.endsWith(String.valueOf(sep))) {
-                    parts.add(n);
-                }
-                continue;
-            }
-            parts.add(n);
-        }
-        StringBuilder b = new StringBuilder(prefix);
-        for (int i = 0; i < parts.size(); i++) {
-            if (i > 0) {
-                b.append(sep);
-            }
-            b.append(parts.get(i));
-        }
-        return b.length() == 0 ? "." : b.toString();
+        String n = CoreFileUtils.normalizeFileName(path.trim());
+        return n.length() == 0 ? "." : n;
     }
 }
