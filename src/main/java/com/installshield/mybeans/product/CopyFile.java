@@ -92,11 +92,11 @@ public void uninstall(ProductActionSupport support) throws ProductException {
 }
 
 public void build(ProductBuilderSupport support) {
-    if(source.equals("")){
+    if(source == null || source.equals("")){
         support.logEvent(this, "err", "Source field can not be null");
         support.setBuildCanceled(true);
     }
-    if(target.equals("")){
+    if(target == null || target.equals("")){
         support.logEvent(this, "err", "Target field can not be null");
         support.setBuildCanceled(true);
     }

@@ -100,9 +100,11 @@ public void uninstall(ProductActionSupport support) throws ProductException {
         jarName = fs.createFileName(dirName, resolveString(getArchiveJarFile()));
         new StringBuffer().append(" jarName =").append(jarName).toString();
 
-        fs.deleteFile(jarName);
+        if(getRemoveOnUninstall()){
+            fs.deleteFile(jarName);
 
-        log(new StringBuffer().append(jarName).append(" file deleted").toString());
+            log(new StringBuffer().append(jarName).append(" file deleted").toString());
+        }
 
     } catch (ServiceException se) {
         log(new StringBuffer().append(jarName).append(" file already deleted").toString());
@@ -155,25 +157,29 @@ private void createJar() throws Exception{
     new StringBuffer().append(" jarName =").append(jarName).toString();
 
     fis = new FileInputStream(fileName);
-    FileOutputStream fos = new FileOutputStream(jarName);
+    FileOutputStream fos = null;
+    try {
+        fos = new FileOutputStream(jarName);
 
-    if(getGenerateManifest()){
-        Manifest manifest = setManifest(getInputFile());
-        jos = new JarOutputStream(fos, manifest);
+        if(getGenerateManifest()){
+            Manifest manifest = setManifest(resolveString(getInputFile()));
+            jos = new JarOutputStream(fos, manifest);
+        }
+        else{
+            jos = new JarOutputStream(fos);
+        }
+
+        jos.putNextEntry(new ZipEntry(resolveString(getInputFile())));
+        do {
+            len = fis.read(buffer, 0, 4096);
+            if(len != -1) jos.write(buffer, 0, len);
+        } while(len != -1);
+        jos.closeEntry();
+    } finally {
+        fis.close();
+        if(jos != null) jos.close();
+        else if(fos != null) fos.close();
     }
-    else{
-        jos = new JarOutputStream(fos);
-    }
-
-    jos.putNextEntry(new ZipEntry(getInputFile()));
-    do {
-        len = fis.read(buffer, 0, 4096);
-        if(len != -1) jos.write(buffer, 0, len);
-    } while(len != -1);
-    jos.closeEntry();
-
-    fis.close();
-    jos.close();
 
     if(getDeleteInputFile()){
         fs.deleteFile(fileName);

@@ -71,10 +71,9 @@ public class CopyFileTest {
 	}
 
 	@Test
-	public void buildRefusesEmptySourceAndTarget() throws IOException {
+	public void buildRefusesEmptyOrUnsetSourceAndTarget() throws IOException {
 		CopyFile copy = new CopyFile();
 		copy.setSource("");
-		copy.setTarget("");
 		String log = new InstallSetup(tmp.newFolder()).add(copy).buildCanceled();
 		assertTrue(log, log.contains("err: CopyFile: Source field can not be null"));
 		assertTrue(log, log.contains("err: CopyFile: Target field can not be null"));

@@ -27,17 +27,19 @@ public class MakeJarFileTest {
 	private File input;
 	private File jar;
 
-	/** MakeJarFile of <install location>/in.txt into <install location>/out.jar. */
-	private InstallSetup setup(boolean manifest, boolean deleteInput, boolean onReinstalls) throws IOException {
+	/** MakeJarFile of <install location>/$V(IN) (in.txt) into <install location>/out.jar. */
+	private InstallSetup setup(boolean manifest, boolean deleteInput, boolean onReinstalls, boolean removeOnUninstall) throws IOException {
 		InstallSetup s = new InstallSetup(tmp.newFolder());
 		input = write(new File(s.dir, "in.txt"), "data");
 		jar = new File(s.dir, "out.jar");
+		s.wizard.getISDatabase().setVariableValue("IN", "in.txt");
 		MakeJarFile make = new MakeJarFile();
-		make.setInputFile("in.txt");
+		make.setInputFile("$V(IN)");
 		make.setArchiveJarFile("out.jar");
 		make.setGenerateManifest(manifest);
 		make.setDeleteInputFile(deleteInput);
 		make.setEnableOnReinstalls(onReinstalls);
+		make.setRemoveOnUninstall(removeOnUninstall);
 		return s.add(make);
 	}
 
@@ -58,7 +60,7 @@ public class MakeJarFileTest {
 
 	@Test
 	public void installMakesTheJarWithManifestAndUninstallDeletesIt() throws IOException {
-		InstallSetup s = setup(true, true, false);
+		InstallSetup s = setup(true, true, false, true);
 		s.run(false);
 		assertEquals(Arrays.asList("in.txt"), Arrays.asList(read("in.txt").getEntries().keySet().toArray()));
 		assertFalse(input.exists());
@@ -67,14 +69,16 @@ public class MakeJarFileTest {
 	}
 
 	@Test
-	public void keepsInputWithoutManifestAndMakesTheJarAgainOnlyWhenEnabledOnReinstalls() throws IOException {
+	public void keepsInputWithoutManifestMakesTheJarAgainOnlyWhenEnabledOnReinstallsAndKeepsItUnlessRemoveIsSet() throws IOException {
 		for (int i = 0; i < 2; i++) {
-			InstallSetup s = setup(false, false, i == 1);
+			InstallSetup s = setup(false, false, i == 1, false);
 			s.run(false);
 			assertNull(read("in.txt"));
 			assertTrue(input.exists());
 			assertTrue(jar.delete());
 			s.run(false);
+			assertEquals(i == 1, jar.exists());
+			s.run(true);
 			assertEquals(i == 1, jar.exists());
 		}
 	}

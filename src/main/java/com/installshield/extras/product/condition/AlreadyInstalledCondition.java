@@ -20,12 +20,12 @@ public class AlreadyInstalledCondition extends ProductBeanCondition
 	SoftwareObject[] serviceObj = null;
 
 	try {
-	    beanId = getProductBean().getServices().resolveString( beanId );
+	    String id = getProductBean().getServices().resolveString( beanId );
 	    RegistryService registry =
 		(RegistryService)getProductBean().getServices().getService( "registryService" );
 	    serviceObj =
 		registry.getSoftwareObjects( getProductBean().getServices().resolveString( new StringBuffer().append( "$P(" ).append(
-			beanId ).append( ".key.UID)" ).toString() ) );
+			id ).append( ".key.UID)" ).toString() ) );
 
 	} catch ( ServiceException e ) {
 	    logEvent( this, "err", new StringBuffer().append(

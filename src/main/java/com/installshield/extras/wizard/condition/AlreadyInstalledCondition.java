@@ -22,12 +22,12 @@ public class AlreadyInstalledCondition extends WizardBeanCondition
 
 	try {
 	    WizardServices services = getWizardBean().getWizard().getServices();
-	    beanId = services.resolveString( beanId );
+	    String id = services.resolveString( beanId );
 	    RegistryService registry =
 		(RegistryService)services.getService( "registryService" );
 	    serviceObj =
 		registry.getSoftwareObjects( services.resolveString( new StringBuffer().append( "$P(" ).append(
-			beanId ).append( ".key.UID)" ).toString() ) );
+			id ).append( ".key.UID)" ).toString() ) );
 
 	} catch ( ServiceException e ) {
 	    logEvent( this, "err", new StringBuffer().append(
