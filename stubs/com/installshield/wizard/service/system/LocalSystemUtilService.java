@@ -17,7 +17,7 @@ public class LocalSystemUtilService implements SystemUtilService {
     public String getPlatformId() throws ServiceException {
         String os = System.getProperty("os.name", "");
         if (os.startsWith("Linux")) {
-            return "linux";
+            return "linuxppk";
         }
         if (os.startsWith("Windows")) {
             return "win32ppk";

@@ -9,6 +9,6 @@ public interface SystemUtilService {
     /** os.name, os.version, os.arch. */
     Properties getOSProperties() throws ServiceException;
 
-    /** "linux", "win32ppk", else os.name in lower case. */
+    /** "linuxppk", "win32ppk", else os.name in lower case. */
     String getPlatformId() throws ServiceException;
 }

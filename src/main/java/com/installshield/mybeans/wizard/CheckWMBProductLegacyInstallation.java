@@ -284,6 +284,9 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 			}
 			catch( Exception e ){
 				getServices().logEvent( this, "err", e );
+				// the check could not be completed: ask as when no product is found
+				if( showContinueMsg( getWizard(), msgDialogBoxTitle, msgNoProductFound, NO_IBM_PRODUCT_FOUND) == false )
+					getWizard().exit( 1000 );
 			}
 			
 	}   // End of execute() method
@@ -474,6 +477,8 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 			    wrtr.write( i );
 			    }
 			    wrtr.close();
+			    iStr.close();
+			    streams[ 1 ].close();
 			    return wrtr.toString();
 		    } 
 		  catch( IOException e ) 
@@ -492,6 +497,7 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
             throws IOException, InterruptedException 
 	    {
 	    Process prc=Runtime.getRuntime().exec( cmd );
+	    prc.getOutputStream().close();
 	    prc.waitFor();
 	    InputStream[] arr=new InputStream[ 2 ];
 	    arr[ 0 ]=new BufferedInputStream( prc.getInputStream() );
@@ -653,6 +659,10 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 		{
 			log("checkWMB6orToolkitInstallation IOException: '" + ioe.getMessage() + "'");
 		}
+		finally
+		{
+			try { if(broker6Properties != null) broker6Properties.close(); } catch(IOException ioe) { }
+		}
 
 		try
 		{
@@ -692,6 +702,10 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 		catch(java.io.IOException ioe)
 		{
 			log("checkWMB6orToolkitInstallation IOException: '" + ioe.getMessage() + "'");
+		}
+		finally
+		{
+			try { if(toolkit6CdiProperties != null) toolkit6CdiProperties.close(); } catch(IOException ioe) { }
 		}
 		return (productIsInstalled[BROKER6] || productIsInstalled[TOOLKIT6]);
 	}
@@ -737,10 +751,10 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 		StringBuffer cmd = new StringBuffer();
 		cmd.append("rpm -q --queryformat '%{VERSION}-%{RELEASE}' ");
 		cmd.append(getWbimb5LinuxPackage());
-		rpmMess =  processOutput(cmd.toString()).trim();
+		rpmMess =  processOutput(cmd.toString());
+		rpmMess = (rpmMess == null) ? "" : rpmMess.trim();
 		
-		
-		if( rpmMess.indexOf("not installed")!=-1)//package not found
+		if( rpmMess.length() == 0 || rpmMess.indexOf("not installed")!=-1)//package not found (or the query could not run)
 		{
 			// Check in vpd.properties
 			retInfo5[BROKER5]=NO_PRODUCT_INSTALLED;
@@ -789,9 +803,10 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 			cmd.append("pkgparam ");
 			cmd.append(getWbimb5SolarisPackage());
 			cmd.append(" VERSION");
-			pkgparamMess=  processOutput(cmd.toString()).trim();
+			pkgparamMess=  processOutput(cmd.toString());
+			pkgparamMess = (pkgparamMess == null) ? "" : pkgparamMess.trim();
 
-            if(pkgparamMess.indexOf("ERROR:")!=-1)//package not found
+            if(pkgparamMess.length() == 0 || pkgparamMess.indexOf("ERROR:")!=-1)//package not found (or the query could not run)
             {
             	retInfo5[BROKER5]=NO_PRODUCT_INSTALLED;
             	log(wbimb5ProductName + " 5 not found!");
@@ -826,9 +841,10 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 	    cmd = new StringBuffer();
 		cmd.append("lslpp -qcL ");
 		cmd.append(getWbimb5AixPackage());
-		lslppMess =  processOutput(cmd.toString()).trim();
+		lslppMess =  processOutput(cmd.toString());
+		lslppMess = (lslppMess == null) ? "" : lslppMess.trim();
 
-		if( lslppMess.indexOf("not installed")!=-1)//package not found
+		if( lslppMess.length() == 0 || lslppMess.indexOf("not installed")!=-1)//package not found (or the query could not run)
 		{
 			retInfo5[BROKER5]=NO_PRODUCT_INSTALLED;
 			log(wbimb5ProductName + " 5 not found!");

@@ -64,12 +64,12 @@ public void execute(WizardBeanEvent evt) {
 }
 
 public void build(WizardBuilderSupport support) {
-    if(targetLogFile.equals("")){
+    if(targetLogFile == null || targetLogFile.equals("")){
         support.logEvent(this, "err", "Target Log File must be specified");
         support.setBuildCanceled(true);
     }
 
-    if (targetOptionalLogFile.equals("")){
+    if (targetOptionalLogFile == null || targetOptionalLogFile.equals("")){
         support.logEvent(this, "err", "Target Optional Log File must be specified");
         support.setBuildCanceled(true);
     }

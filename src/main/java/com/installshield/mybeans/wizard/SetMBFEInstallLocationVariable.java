@@ -101,15 +101,15 @@ public void execute(WizardBeanEvent evt) {
 }
 
 public void build(com.installshield.wizard.WizardBuilderSupport support) {
-    if(installPathValue.equals("")){
+    if(installPathValue == null || installPathValue.equals("")){
         support.logEvent(this, "err", "Install Path Value must be specified");
         support.setBuildCanceled(true);
     }
-    if(variableName.equals("")){
+    if(variableName == null || variableName.equals("")){
         support.logEvent(this, "err", "Variable name must be specified");
         support.setBuildCanceled(true);
     }
-    if (alreadyInstallBeanId.equals("")){
+    if (alreadyInstallBeanId == null || alreadyInstallBeanId.equals("")){
         support.logEvent(this, "err", "Already Install BeanId must be specified");
         support.setBuildCanceled(true);
     }

@@ -78,7 +78,7 @@ public void execute(WizardBeanEvent evt) {
             if( platformId.equals("win32ppk")){
                 optDir = new StringBuffer().append(installDir).append("/").append(getServices().resolveString(companyName).toUpperCase()).toString();
                 varDir = new StringBuffer().append(getServices().resolveString(w32AppData)).append("/").append(getServices().resolveString(companyName).toUpperCase()).toString();
-            } else if( platformId.equals("linux")){
+            } else if( platformId.startsWith("linux")){
                 optDir = new StringBuffer().append(installDir).append("/").append(getServices().resolveString(companyName).toLowerCase()).toString();
                 varDir = new StringBuffer().append("/var/").append(getServices().resolveString(companyName).toLowerCase()).toString();
             } else {
@@ -109,11 +109,11 @@ public void execute(WizardBeanEvent evt) {
 }
 
 public void build(WizardBuilderSupport support) {
-    if (optVariableName.equals("")){
+    if (optVariableName == null || optVariableName.equals("")){
         support.logEvent(this, "err", "Opt Variable Name must be specified");
         support.setBuildCanceled(true);
     }
-    if (varVariableName.equals("")){
+    if (varVariableName == null || varVariableName.equals("")){
         support.logEvent(this, "err", "Var Variable Name must be specified");
         support.setBuildCanceled(true);
     }
@@ -129,7 +129,7 @@ public void build(WizardBuilderSupport support) {
         support.logEvent(this, "err", "Company Name must be specified");
         support.setBuildCanceled(true);
     }
-    if (w32AppData.equals("")){
+    if (w32AppData == null || w32AppData.equals("")){
         support.logEvent(this, "err", "w32 App Data must be specified");
         support.setBuildCanceled(true);
     }

@@ -237,53 +237,53 @@ public void execute(com.installshield.wizard.WizardBeanEvent evt)
 public void build(WizardBuilderSupport builder)
 {
 	// Check that all the variables required for this bean have been supplied
-	if (variableMBFEOptPath.equals(""))
+	if (variableMBFEOptPath == null || variableMBFEOptPath.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable MBFE Opt Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableBroker6Path.equals(""))
+	if (variableBroker6Path == null || variableBroker6Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Broker6 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableToolkit6Path.equals(""))
+	if (variableToolkit6Path == null || variableToolkit6Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Toolkit6 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableBroker5Path.equals(""))
+	if (variableBroker5Path == null || variableBroker5Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Broker5 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableToolkit5Path.equals(""))
+	if (variableToolkit5Path == null || variableToolkit5Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Toolkit5 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableProfiles6Path.equals(""))
+	if (variableProfiles6Path == null || variableProfiles6Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Profiles6 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableJrePath.equals(""))
+	if (variableJrePath == null || variableJrePath.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Jre Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableJplugin5Path.equals(""))
+	if (variableJplugin5Path == null || variableJplugin5Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Jplugin5 Path must be specified");
 		builder.setBuildCanceled( true );
 	}
-	if (variableEclipseLink6Path.equals(""))
+	if (variableEclipseLink6Path == null || variableEclipseLink6Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Eclipse6 Link Path must be specified");
 		builder.setBuildCanceled( true );
 	}
 	
-	if (variableEclipseLink5Path.equals(""))
+	if (variableEclipseLink5Path == null || variableEclipseLink5Path.equals(""))
 	{
 		builder.logEvent(this, "err",  "Variable Eclipse5 Link Path must be specified");
 		builder.setBuildCanceled( true );
