@@ -124,7 +124,7 @@ public class AliasFileChooser extends JFileChooser {
 	    return;
 
 	if (aliasComponent!=null)
-	    aliasComponent.setCurrentAlias(resolveString(files[0]));
+	    aliasComponent.setCurrentAlias(files[0]);
 
 	File[] files2 = new File[files.length];
 	for (int i=0; i<files2.length; i++)
@@ -265,6 +265,7 @@ public class AliasFileChooser extends JFileChooser {
 
 	    if (repository.aliasExists(s)) {
 		currentDir = repository.getServices().resolveString(path);
+		comboBox.setSelectedIndex(-1); // so that selecting s navigates even when s is selected already
 		comboBox.setSelectedItem(s);
 		currentDir = null;
 	    } else {
@@ -281,6 +282,8 @@ public class AliasFileChooser extends JFileChooser {
 				} else {
 					wasSet = false;
 				}
+			} else {
+				wasSet = false;
 			}
 
 			if (!wasSet)
@@ -301,7 +304,7 @@ public class AliasFileChooser extends JFileChooser {
 
 	    String alias = CoreFileUtils.normalizeFileName(repository.getAlias(selectedItem),'/');
 	    if (isAliasable(path1, alias))
-			path2 = "$A(" + selectedItem + ")" + (alias.endsWith("/") ? "/" : "") + path1.substring(alias.length());
+			path2 = "$A(" + selectedItem + ")" + path1.substring(alias.endsWith("/") ? alias.length() - 1 : alias.length());
 		return path2;
 	}
 
@@ -324,7 +327,7 @@ public class AliasFileChooser extends JFileChooser {
 					alias = alias.substring( 0, alias.lastIndexOf( "/" ) );
 
 
-		return path.startsWith(alias);
+		return path.equals(alias) || path.startsWith(alias + "/");
 	}
 
 

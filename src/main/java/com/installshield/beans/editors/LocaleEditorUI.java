@@ -89,7 +89,7 @@ public class LocaleEditorUI extends JPanel implements EditorUI, ActionListener {
   public void actionPerformed(ActionEvent ae) {
     if ( ae.getSource() instanceof JButton &&
          ( (JButton)ae.getSource() ).getText().equals("Add") ) {
-      predefined.addCustomLocale( custom.getEditorLocale() );
+      predefined.addCustomLocales( new Locale[] { custom.getEditorLocale() } );
     }
   }
 
@@ -218,6 +218,8 @@ public class LocaleEditorUI extends JPanel implements EditorUI, ActionListener {
             box.setBackground( content.getBackground() );
             box.setBorder( BorderFactory.createEmptyBorder(2,2,2,2) );
             allLocales.add(customLocale);
+            content.revalidate();
+            content.repaint();
         }
 
         public void setSelected( Locale[] locales ) {

@@ -802,7 +802,7 @@ public class PlatformEditorUI extends JPanel
 	public void setPlatform(Platform[] p) {
 	    int[] selectedIndices = new int[0];
 	    
-	    for (int j = 0; j < p.length; j++) {
+	    for (int j = 0; p != null && j < p.length; j++) {
 	        boolean found = false;
 		for (int i = 0; 
 		     p != null && i < platformList.size();

@@ -132,7 +132,7 @@ public class ReleasesViewAssemblySourceEditorUI extends StringArrayEditorUI
 					
 		int buildConfigurationCount = sectionByName.getBuildConfigurationCount();
 		
-		if( buildConfigurationCount == configIDs.length )
+		if( getAllConfigIDS( configIDs ).length == configIDs.length )
 		{
 			String[] result = new String[1];
 			result[0] = "ALL";

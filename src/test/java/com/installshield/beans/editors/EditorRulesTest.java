@@ -77,8 +77,21 @@ public class EditorRulesTest {
         chooser.setCurrentDirectory("$A(IMG)/x$$y.gif");
         chooser.setSelectedFile(inside);
         assertEquals("$A(IMG)/x$$y.gif", chooser.getSelectedFileAsString());
+        // back to the path variable's own folder while it is selected
+        File sub = new File(dir, "sub");
+        sub.mkdirs();
+        chooser.setCurrentDirectory(sub);
+        chooser.setCurrentDirectory("$A(IMG)");
+        assertEquals(dir, chooser.getCurrentDirectory());
+        // a folder beside it whose name starts with the same text is not under it
+        File beside = image(new File(HOME, "aliasx"), "s.gif");
+        chooser.setSelectedFile(beside);
+        assertEquals(beside.getPath(), chooser.getSelectedFileAsString());
         chooser.setSelectedFile(outside);
         assertEquals(outside.getPath(), chooser.getSelectedFileAsString());
+        chooser = new AliasFileChooser(repository);
+        chooser.setSelectedFiles(new String[] { "$A(IMG)/x$$y.gif" });
+        assertEquals("[$A(IMG)/x$$y.gif]", Arrays.asList(chooser.getSelectedFilesAsString()).toString());
         chooser = new AliasFileChooser((AliasRepository) null);
         chooser.setSelectedFile(inside);
         assertEquals(inside.getPath().replace("$", "$$"), chooser.getSelectedFileAsString());
@@ -96,5 +109,8 @@ public class EditorRulesTest {
         assertEquals("[Linux, BeOS]", Arrays.asList(list.getSelectedValues()).toString());
         ui.writeToEditor(editor);
         assertEquals("Linux, BeOS", editor.getAsText());
+        editor.setValue(null);
+        ui.readFromEditor(editor);
+        assertEquals(0, list.getSelectedIndices().length);
     }
 }
