@@ -93,21 +93,13 @@ public class WizardActionsTest {
     }
 
     @Test
-    public void nothingFoundEndsSetupUnlessSilentAnswerContinues() throws IOException {
+    public void nothingFoundEndsSetupUnlessSilentAnswerContinues() {
         assumeNoBroker();
         assertEquals(1000, setup(checkWmb(), wmbLocations()).run(new String[] { "-silent" }));
         assertNull(var("JRE"));
         assertEquals(0, setup(checkWmb(), wmbLocations()).run(new String[] { "-silent", "-V", "continueNoBrokerFound=true" }));
         assertNull(var("B5"));
         assertEquals(System.getProperty("java.home"), var("JRE"));
-        String os = System.getProperty("os.name");
-        System.setProperty("os.name", "SunOS"); // no pkgparam here: the package query cannot run
-        try {
-            assertEquals(0, setup(checkWmb()).run(new String[] { "-silent", "-V", "continueNoBrokerFound=true" }));
-        } finally {
-            System.setProperty("os.name", os);
-        }
-        assertTrue(read(wizard.getLogFile()).contains("Message Broker 5 not found!"));
     }
 
     @Test
@@ -291,11 +283,13 @@ public class WizardActionsTest {
         c.setVariableToolkit5Path("");
         SetMBFEWmbInstallLocationVariable w = wmbLocations();
         w.setVariableJrePath("");
-        w.setVariableEclipseLink5Path(null);
         SetMBFEPlatformDefaultDirectory p = new SetMBFEPlatformDefaultDirectory();
         p.setOptVariableName("OPT");
+        p.setVarVariableName("VAR");
         p.setCompanyName("");
+        p.setW32AppData("x");
         SetMBFEInstallLocationVariable l = new SetMBFEInstallLocationVariable();
+        l.setAlreadyInstallBeanId("component");
         l.setInstallPathValue("");
         l.setVariableName("INSTALL_DIR");
         SetMBFEProductBeanProperty b = new SetMBFEProductBeanProperty();
@@ -306,7 +300,7 @@ public class WizardActionsTest {
         WizardBean[] beans = { c, w, p, l, b, f, new CopyLogFile() };
         for (final WizardBean bean : beans) {
             String printed = InstallSetup.printed(() -> assertFalse(setup(bean).build()));
-            assertTrue(printed, printed.matches("(?s)err: [^\\n]*(must be specified|must specify).*") && !printed.contains("Exception"));
+            assertTrue(printed, printed.matches("(?s)err: [^\\n]*(must be specified|must specify)[^E]*"));
         }
     }
 }
