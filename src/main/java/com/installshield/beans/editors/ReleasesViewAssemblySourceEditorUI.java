@@ -126,13 +126,9 @@ public class ReleasesViewAssemblySourceEditorUI extends StringArrayEditorUI
 		
 	private String[] setALLBuildID( String[] configIDs )
 	{
-		BuildSection sectionByName = (BuildSection)
-		((ProductProject)ISJE.getISJE().getCurrentProject()).
-						getSectionByName("Build");
-					
-		int buildConfigurationCount = sectionByName.getBuildConfigurationCount();
+		int buildConfigurationCount = getAllConfigIDS( configIDs ).length;
 		
-		if( getAllConfigIDS( configIDs ).length == configIDs.length )
+		if( buildConfigurationCount == configIDs.length )
 		{
 			String[] result = new String[1];
 			result[0] = "ALL";

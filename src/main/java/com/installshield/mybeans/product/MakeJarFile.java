@@ -150,7 +150,8 @@ private void createJar() throws Exception{
     FileService fs = (FileService) getService("fileService");
 
     dirName = getParentComponent().getAbsoluteInstallLocation();
-    fileName = fs.createFileName(dirName, resolveString(getInputFile()));
+    String entryName = resolveString(getInputFile());
+    fileName = fs.createFileName(dirName, entryName);
     new StringBuffer().append(" fileName =").append(fileName).toString();
 
     jarName = fs.createFileName(dirName, resolveString(getArchiveJarFile()));
@@ -162,14 +163,14 @@ private void createJar() throws Exception{
         fos = new FileOutputStream(jarName);
 
         if(getGenerateManifest()){
-            Manifest manifest = setManifest(resolveString(getInputFile()));
+            Manifest manifest = setManifest(entryName);
             jos = new JarOutputStream(fos, manifest);
         }
         else{
             jos = new JarOutputStream(fos);
         }
 
-        jos.putNextEntry(new ZipEntry(resolveString(getInputFile())));
+        jos.putNextEntry(new ZipEntry(entryName));
         do {
             len = fis.read(buffer, 0, 4096);
             if(len != -1) jos.write(buffer, 0, len);

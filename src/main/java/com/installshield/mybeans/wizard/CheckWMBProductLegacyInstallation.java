@@ -484,12 +484,12 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 		  catch( IOException e ) 
 		    {
 		    e.printStackTrace();
-		    return null;
+		    return "";
 		    } 
 		    catch( InterruptedException e ) 
 		    {
 		    e.printStackTrace();
-		    return null;
+		    return "";
 		    }
 	  }
 	  
@@ -751,8 +751,7 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 		StringBuffer cmd = new StringBuffer();
 		cmd.append("rpm -q --queryformat '%{VERSION}-%{RELEASE}' ");
 		cmd.append(getWbimb5LinuxPackage());
-		rpmMess =  processOutput(cmd.toString());
-		rpmMess = (rpmMess == null) ? "" : rpmMess.trim();
+		rpmMess =  processOutput(cmd.toString()).trim();
 		
 		if( rpmMess.length() == 0 || rpmMess.indexOf("not installed")!=-1)//package not found (or the query could not run)
 		{
@@ -803,8 +802,7 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 			cmd.append("pkgparam ");
 			cmd.append(getWbimb5SolarisPackage());
 			cmd.append(" VERSION");
-			pkgparamMess=  processOutput(cmd.toString());
-			pkgparamMess = (pkgparamMess == null) ? "" : pkgparamMess.trim();
+			pkgparamMess=  processOutput(cmd.toString()).trim();
 
             if(pkgparamMess.length() == 0 || pkgparamMess.indexOf("ERROR:")!=-1)//package not found (or the query could not run)
             {
@@ -841,8 +839,7 @@ public class CheckWMBProductLegacyInstallation extends WizardAction
 	    cmd = new StringBuffer();
 		cmd.append("lslpp -qcL ");
 		cmd.append(getWbimb5AixPackage());
-		lslppMess =  processOutput(cmd.toString());
-		lslppMess = (lslppMess == null) ? "" : lslppMess.trim();
+		lslppMess =  processOutput(cmd.toString()).trim();
 
 		if( lslppMess.length() == 0 || lslppMess.indexOf("not installed")!=-1)//package not found (or the query could not run)
 		{
