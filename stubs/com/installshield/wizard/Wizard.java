@@ -134,7 +134,7 @@ public class Wizard {
     /** A wizard bean, else a product bean, with that id; null when there is none. */
     public Object findBean(String beanId) {
         WizardBean b = wizardTree.findWizardBean(beanId);
-        return b != null ? (Object) b : productTree.findBean(beanId);
+        return b != null ? b : productTree.findBean(beanId);
     }
 
     // ------------------------------------------------------------------ build
@@ -272,7 +272,7 @@ public class Wizard {
         try {
             ui = onEventThread(new Callable<WizardUI>() {
                 public WizardUI call() {
-                    return interfaceName.equals("awt") ? (WizardUI) new AWTWizardUI(Wizard.this, title)
+                    return interfaceName.equals("awt") ? new AWTWizardUI(Wizard.this, title)
                             : new SwingWizardUI(Wizard.this, title);
                 }
             });

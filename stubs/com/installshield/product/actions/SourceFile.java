@@ -17,12 +17,12 @@ public class SourceFile {
         return fileName;
     }
 
-    /** Regular expression the file names must match; always null (all), as no job sets one. */
+    /** Regular expression the file names must match; always null (all files). */
     public String getPattern() {
         return null;
     }
 
-    /** Always null (take the file's own attributes), as no job sets any. */
+    /** Always null: take the file's own attributes. */
     public FileAttributes getAttributes() {
         return null;
     }

@@ -27,7 +27,7 @@ public class ServiceException extends Exception {
 
     /** The detail of the failure: the cause when there is one, else the message. */
     public Object getData() {
-        return getCause() != null ? (Object) getCause() : getMessage();
+        return getCause() != null ? getCause() : getMessage();
     }
 
     public String toString() {
