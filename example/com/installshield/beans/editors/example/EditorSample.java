@@ -41,6 +41,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -74,10 +75,10 @@ public class EditorSample {
         } else if (name.equals("NullableEnumerationPropertyEditor")) {
             NullableEnumerationPropertyEditor e = new NullableEnumerationPropertyEditor();
             e.setExtendedAttributeValue("enumerationValues", new Object[] {
-                "Left", new Integer(2), "javax.swing.SwingConstants.LEFT",
-                "Center", new Integer(0), "javax.swing.SwingConstants.CENTER",
-                "Right", new Integer(4), "javax.swing.SwingConstants.RIGHT" });
-            e.setValue(new Integer(0));
+                "Left", new Integer(SwingConstants.LEFT), "javax.swing.SwingConstants.LEFT",
+                "Center", new Integer(SwingConstants.CENTER), "javax.swing.SwingConstants.CENTER",
+                "Right", new Integer(SwingConstants.RIGHT), "javax.swing.SwingConstants.RIGHT" });
+            e.setValue(new Integer(SwingConstants.CENTER));
             editor = e;
             ui = new TagsEditorUI();
         } else if (name.equals("NullableStringEditorUI")) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.lex.lap.lapimport.LAView;
 import com.installshield.wizard.Wizard;
-import com.installshield.wizard.awt.AWTWizardUI;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -24,7 +23,7 @@ public class LAPanelAWTTest {
 		Wizard w = Lap.setup();
 		FutureTask<Integer> run = Lap.start(w, "-awt");
 		LAView v = Lap.await(LAView.class, null);
-		Component next = ((AWTWizardUI) w.getUI()).getNavigationController().next();
+		Component next = w.getUI().getNavigationController().next();
 		Locale en = Locale.ROOT;
 		assertTrue(v.getLicenseText().getText().startsWith("SAMPLE SOFTWARE LICENSE AGREEMENT"));
 		assertEquals(Lap.res(en, "title"), v.getLaTitle().getText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.lex.lap.lapimport.JLAView;
 import com.installshield.wizard.Wizard;
-import com.installshield.wizard.swing.SwingWizardUI;
 
 import java.io.File;
 import java.util.Locale;
@@ -31,7 +30,7 @@ public class LAPanelSwingTest {
 	public void showsLicenseSwapsLanguageAndInstallsOnAccept() throws Exception {
 		FutureTask<Integer> run = Lap.start(w);
 		JLAView v = Lap.await(JLAView.class, null);
-		JButton next = (JButton) ((SwingWizardUI) w.getUI()).getNavigationController().next();
+		JButton next = (JButton) w.getUI().getNavigationController().next();
 		Locale de = Locale.GERMAN;
 		assertTrue(v.getLicenseText().getText().startsWith("MUSTER-SOFTWARELIZENZVEREINBARUNG"));
 		assertTrue(v.getLicenseText().getText().contains("LIZENZINFORMATION"));
@@ -63,7 +62,7 @@ public class LAPanelSwingTest {
 	public void declineAsksAndYesEndsTheSetup() throws Exception {
 		FutureTask<Integer> run = Lap.start(w);
 		JLAView v = Lap.await(JLAView.class, null);
-		JButton next = (JButton) ((SwingWizardUI) w.getUI()).getNavigationController().next();
+		JButton next = (JButton) w.getUI().getNavigationController().next();
 		Lap.click(v.getDeclineCb());
 		Lap.click(next);
 		JButton no = Lap.await(JButton.class, Lap.res(Locale.GERMAN, "no"));

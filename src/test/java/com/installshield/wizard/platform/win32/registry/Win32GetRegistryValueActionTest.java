@@ -3,6 +3,7 @@ package com.installshield.wizard.platform.win32.registry;
 import static org.junit.Assert.assertEquals;
 
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.platform.win32.Win32RegistryService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,7 @@ public class Win32GetRegistryValueActionTest {
             }
         });
         Win32GetRegistryValueAction user = read(wizard, "Software\\Acme", "User", true, null);
-        user.setHive(3);
+        user.setHive(Win32RegistryService.HKEY_CURRENT_USER);
         Win32GetRegistryValueAction noValue = read(wizard, "$V(KEY)", "None", true, null);
         Win32GetRegistryValueAction noKey = read(wizard, "SOFTWARE\\None", "InstallDir", true, null);
         assertEquals(0, wizard.run(new String[] { "-silent" }));
