@@ -443,9 +443,7 @@ public class PlatformEditorUI extends JPanel
 	    }
 
 	    public Class getColumnClass(int col) {
-		return stringClass == null ?
-		    stringClass = classForName("java.lang.String") :
-		    stringClass;
+		return String.class;
 	    }
 	    
 	    public String getColumnName(int col) {
@@ -489,7 +487,7 @@ public class PlatformEditorUI extends JPanel
 		    // Delete 
 		    
 		    // confirm before deleting
-		    if (0 == JOptionPane.showConfirmDialog
+		    if (JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog
 			(dialog, "Are you sure, you want to delete ?", 
 			 "Confirm", JOptionPane.YES_NO_OPTION)) {
 			
@@ -666,7 +664,7 @@ public class PlatformEditorUI extends JPanel
 	    pane0.add(arch = new JTextField(30), owner.constrain(4, 2));
 	
 	    pane0.add(new JLabel("Parent Platform:"), owner.constrain(5, 1));
-	    parentDispName = new JComboBox((Object[]) owner.predefined.getPredefinedPlatformDisplayNames());
+	    parentDispName = new JComboBox(owner.predefined.getPredefinedPlatformDisplayNames());
             parentDispName.setEditable(true);
 	    pane0.add(parentDispName, owner.constrain(5, 2));
 
@@ -870,15 +868,5 @@ public class PlatformEditorUI extends JPanel
 	}
       
   }
-
-
-    static Class stringClass;
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException cnfe) {
-	    throw new NoClassDefFoundError(cnfe.getMessage());
-	}
-    }
 
 }
