@@ -9,7 +9,7 @@ import java.util.Dictionary;
 
 public class Win32GetRegistryValueAction extends WizardAction { 
 
-    private int hive = 4;
+    private int hive = Win32RegistryService.HKEY_LOCAL_MACHINE;
     private java.lang.String key = "";
     private java.lang.String valueName = "";
     private java.lang.String value = "";
@@ -26,14 +26,14 @@ public class Win32GetRegistryValueAction extends WizardAction {
 
 		builder.putRequiredService("win32RegistryService");
     		try {    
-    			((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((registryUtilsClass!=null? registryUtilsClass : (registryUtilsClass = classForName("com.installshield.wizard.platform.win32.registry.RegistryUtils"))).getName());
-    		        ((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((win32RegistryValueConverterClass!=null? win32RegistryValueConverterClass : (win32RegistryValueConverterClass = classForName("com.installshield.wizard.platform.win32.registry.Win32RegistryValueConverter"))).getName());
+    			builder.putClass(RegistryUtils.class.getName());
+    		        builder.putClass(Win32RegistryValueConverter.class.getName());
     			if (converter!=null) {
-    				((com.installshield.archive.ArchiveBuilderSupport)builder).putClass(converter.getClass().getName());
+    				builder.putClass(converter.getClass().getName());
     			}
-    		        ((com.installshield.archive.ArchiveBuilderSupport)builder).putClass((defaultWin32RegistryValueConverterClass!=null? defaultWin32RegistryValueConverterClass : (defaultWin32RegistryValueConverterClass = classForName("com.installshield.wizard.platform.win32.registry.DefaultWin32RegistryValueConverter"))).getName());       
+    		        builder.putClass(DefaultWin32RegistryValueConverter.class.getName());       
     		} catch (java.io.IOException e) {
-        		((com.installshield.archive.ArchiveBuilderSupport)builder).logEvent(this, "err", e);                   
+        		builder.logEvent(this, "err", e);                   
     		}          
 	}
         
@@ -43,17 +43,6 @@ public class Win32GetRegistryValueAction extends WizardAction {
         	return categories;
     	}
 
-     static Class registryUtilsClass;
-     static Class win32RegistryValueConverterClass;
-     static Class defaultWin32RegistryValueConverterClass;
-     static Class classForName(String name) {
-
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-   }
  
     public com.installshield.wizard.platform.win32.registry.Win32RegistryValueConverter getConverter() {
 	return converter;
