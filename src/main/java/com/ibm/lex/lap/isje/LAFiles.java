@@ -508,8 +508,8 @@ public class LAFiles extends ProductAction {
     }
 
     public String getShortName(Locale locale) {
-        String language = (String) locale.getDisplayName(Locale.ENGLISH).trim();
-        String country = (String) locale.getCountry();
+        String language = locale.getDisplayName(Locale.ENGLISH).trim();
+        String country = locale.getCountry();
         if (language.length() > 8) {
             language = language.substring(0, 8);
         }
@@ -785,8 +785,8 @@ public class LAFiles extends ProductAction {
         StringTokenizer tok = new StringTokenizer(s, "/");
         if (tok.countTokens() == 2) {
             try {
-                ijarOffset = Integer.parseInt((String) tok.nextToken());
-                ijarLength = Integer.parseInt((String) tok.nextToken());
+                ijarOffset = Integer.parseInt(tok.nextToken());
+                ijarLength = Integer.parseInt(tok.nextToken());
             }
             catch (NumberFormatException ex) {
                 ijarOffset = -1;

@@ -79,9 +79,9 @@ public class LAFilesWA extends com.installshield.wizard.WizardAction {
 
 		setBeanId(BEAN_ID);
 
-		setProductId(StringResolverUtil.resolveString(ProductId, "ProductId", (WizardBuilderSupport)support, this,  getServices()));
-		setProductDescription(StringResolverUtil.resolveString(ProductDescription, "ProductDescription", (WizardBuilderSupport)support, this,  getServices()));
-		setExternalFiles(StringResolverUtil.resolveString(ExternalFiles, "ExternalFiles", (WizardBuilderSupport)support, this,  getServices()));
+		setProductId(StringResolverUtil.resolveString(ProductId, "ProductId", support, this,  getServices()));
+		setProductDescription(StringResolverUtil.resolveString(ProductDescription, "ProductDescription", support, this,  getServices()));
+		setExternalFiles(StringResolverUtil.resolveString(ExternalFiles, "ExternalFiles", support, this,  getServices()));
 
 
 		if (TargetLicenseFolderToAppend==null){
@@ -120,7 +120,7 @@ public class LAFilesWA extends com.installshield.wizard.WizardAction {
 		nativeServicesAvailable = true;
 
 		 try {
-			support.putClass((sourceFileClass == null ? (sourceFileClass = classForName("com.installshield.product.actions.SourceFile")) : sourceFileClass).getName());
+			support.putClass(SourceFile.class.getName());
 			support.putPackage("com.installshield.beans.editors");
 			support.putPackage("com.installshield.archive.index");
 			support.putPackage("com.installshield.archive");
@@ -788,16 +788,6 @@ public class LAFilesWA extends com.installshield.wizard.WizardAction {
 				install();
 			}
 		}
-	}
-
-	static Class sourceFileClass;
-	static Class classForName(String className) {
-		try {
-			return(Class.forName(className));
-		} catch (ClassNotFoundException e) {
-			throw(new NoClassDefFoundError(e.getMessage()));
-		}
-
 	}
 
 
