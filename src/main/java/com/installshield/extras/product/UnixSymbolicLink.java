@@ -1,6 +1,5 @@
 package com.installshield.extras.product;
 
-import com.installshield.archive.ArchiveBuilderSupport;
 import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
@@ -11,7 +10,6 @@ import com.installshield.util.FileUtils;
 import com.installshield.util.ProcessExec;
 import com.installshield.util.ProcessExecException;
 import com.installshield.util.ProcessOutputHandler;
-import com.installshield.wizard.service.ServiceBuilderSupport;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -85,22 +83,22 @@ public class UnixSymbolicLink extends ProductAction {
     }
     public void build(ProductBuilderSupport support){
         if (linkName.equals("")){
-            ((ArchiveBuilderSupport)support).logEvent(this, "err", "Link Name field can not be null");
-            ((ArchiveBuilderSupport)support).setBuildCanceled(true);
+            support.logEvent(this, "err", "Link Name field can not be null");
+            support.setBuildCanceled(true);
         }
 
         if (target.equals("")){
-            ((ArchiveBuilderSupport)support).logEvent(this, "err", "Target field can not be null");
-            ((ArchiveBuilderSupport)support).setBuildCanceled(true);
+            support.logEvent(this, "err", "Target field can not be null");
+            support.setBuildCanceled(true);
         }
         try{
-            ((ArchiveBuilderSupport)support).putClass(
+            support.putClass(
                     new StringBuffer(this.getClass().getPackage().getName()).append(".UnixSymbolicLink$LnHandleOutput").toString());
         }catch(IOException e){
-            ((ArchiveBuilderSupport)support).logEvent(this, "err", "LnHandlerOutput Inner class could not be found");
-            ((ArchiveBuilderSupport)support).setBuildCanceled(true);
+            support.logEvent(this, "err", "LnHandlerOutput Inner class could not be found");
+            support.setBuildCanceled(true);
         }
-        ((ServiceBuilderSupport)support).putRequiredService("fileService");
+        support.putRequiredService("fileService");
     }
 
     class LnHandleOutput implements ProcessOutputHandler{
