@@ -98,7 +98,6 @@ public void uninstall(ProductActionSupport support) throws ProductException {
         fs = (FileService) getService("fileService");
         dirName = getParentComponent().getAbsoluteInstallLocation();
         jarName = fs.createFileName(dirName, resolveString(getArchiveJarFile()));
-        new StringBuffer().append(" jarName =").append(jarName).toString();
 
         if(getRemoveOnUninstall()){
             fs.deleteFile(jarName);
@@ -152,10 +151,8 @@ private void createJar() throws Exception{
     dirName = getParentComponent().getAbsoluteInstallLocation();
     String entryName = resolveString(getInputFile());
     fileName = fs.createFileName(dirName, entryName);
-    new StringBuffer().append(" fileName =").append(fileName).toString();
 
     jarName = fs.createFileName(dirName, resolveString(getArchiveJarFile()));
-    new StringBuffer().append(" jarName =").append(jarName).toString();
 
     fis = new FileInputStream(fileName);
     FileOutputStream fos = null;
