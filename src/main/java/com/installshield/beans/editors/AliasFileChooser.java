@@ -227,7 +227,7 @@ public class AliasFileChooser extends JFileChooser {
 		fileChooser.setCurrentDirectory(new File(path));
 	    } else {
 		if (JOptionPane.showConfirmDialog(null, path+" denoted by path variable "+selectedItem+" does not exist. Do you want to modify it?", "Path Variable", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE)==JOptionPane.YES_OPTION) {
-		    EditAliasDialog d = new EditAliasDialog(fileChooser, "Edit Path Variable", repository, 2);
+		    EditAliasDialog d = new EditAliasDialog(fileChooser, "Edit Path Variable", repository, EditAliasDialog.EDIT_MODE);
 		    d.setAliasName(selectedItem);
 		    d.setAliasPath(path);
 		    d.setVisible(true);
@@ -270,7 +270,7 @@ public class AliasFileChooser extends JFileChooser {
 		currentDir = null;
 	    } else {
 			if (JOptionPane.showConfirmDialog(fileChooser, "Path Variable "+s+" does not exist. Do you want to create it ?", "Path Variable", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE)==JOptionPane.YES_OPTION) {
-				EditAliasDialog d = new EditAliasDialog(fileChooser, "Add Path Variable", repository, 1);
+				EditAliasDialog d = new EditAliasDialog(fileChooser, "Add Path Variable", repository, EditAliasDialog.ADD_MODE);
 				d.setAliasName(s);
 				d.setVisible(true);
 				if (d.getModalResult()=="ok") {

@@ -256,7 +256,7 @@ public class BillboardProgressControlEditorUI extends JPanel implements EditorUI
             imageEditor.setValue(textField.getText());
             imageEditorUI.readFromEditor(imageEditor);
 
-            ModalDialog.center(dialog, ((Component) UI.getUI()).getBounds());
+            ModalDialog.center(dialog, UI.getUI().getBounds());
             dialog.setVisible(true);
             if (dialog.getModalResult() == "ok") {
                 imageEditorUI.writeToEditor(imageEditor);

@@ -29,6 +29,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -348,7 +349,7 @@ public class ImageSourceEditorUI extends JPanel implements EditorUI {
 		fileChooser.rescanCurrentDirectory();
 
 		//launch the dialog; 0 means approved
-		if (fileChooser.showOpenDialog(ImageSourceEditorUI.this) != 0) {
+		if (fileChooser.showOpenDialog(ImageSourceEditorUI.this) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
 
@@ -580,7 +581,7 @@ public class ImageSourceEditorUI extends JPanel implements EditorUI {
 			}
 			else {
 				int len = g.getFontMetrics().stringWidth(descriptor);
-				g.drawString(descriptor, (int)((getWidth() - len) / 2), getHeight() / 2);
+				g.drawString(descriptor, (getWidth() - len) / 2, getHeight() / 2);
 			}
 		}
 

@@ -18,7 +18,6 @@ import java.awt.Insets;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.beans.PropertyEditor;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -71,7 +70,7 @@ public class LocaleEditorUI extends JPanel implements EditorUI, ActionListener {
   public void readFromEditor(java.beans.PropertyEditor editor) {
     if (! (editor instanceof LocaleEditor))
         throw new IllegalArgumentException("expected MultiLocaleEditor");
-    decodeSelectedLocales( (String)((PropertyEditor)editor).getValue() );
+    decodeSelectedLocales( (String)editor.getValue() );
   }
 
   private String encodeSelectedLocales() { return LocaleUtils.encodeLocales( predefined.getSelectedLocales() ); }
