@@ -2,6 +2,7 @@ package com.ibm.lex.lap.isje;
 
 import com.ibm.lex.lap.archive.ArchiveHandler;
 import com.ibm.lex.lap.archive.IJARArchiveHandler;
+import com.ibm.lex.lap.lapimport.LAPConstants;
 import com.ibm.lex.lap.lapimport.LAStatus;
 import com.ibm.lex.lap.lapimport.LocaleManager;
 import com.ibm.lex.lap.system.LASystem;
@@ -510,8 +511,8 @@ public class LAFiles extends ProductAction {
     public String getShortName(Locale locale) {
         String language = locale.getDisplayName(Locale.ENGLISH).trim();
         String country = locale.getCountry();
-        if (language.length() > 8) {
-            language = language.substring(0, 8);
+        if (language.length() > LAPConstants.SHORT_FILE_NAME_LENGTH) {
+            language = language.substring(0, LAPConstants.SHORT_FILE_NAME_LENGTH);
         }
         return language;
     }

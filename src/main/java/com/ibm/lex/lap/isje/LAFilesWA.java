@@ -2,6 +2,7 @@ package com.ibm.lex.lap.isje;
 
 import com.ibm.lex.lap.archive.ArchiveHandler;
 import com.ibm.lex.lap.archive.IJARArchiveHandler;
+import com.ibm.lex.lap.lapimport.LAPConstants;
 import com.ibm.lex.lap.lapimport.LAStatus;
 import com.ibm.lex.lap.lapimport.LocaleManager;
 import com.ibm.lex.lap.system.LASystem;
@@ -483,8 +484,8 @@ public class LAFilesWA extends com.installshield.wizard.WizardAction {
 
 		shortName=l.getDisplayName(Locale.ENGLISH).trim();
 		String ct=l.getCountry();
-		if (shortName.length()>8){;
-			shortName=shortName.substring(0,8);
+		if (shortName.length()>LAPConstants.SHORT_FILE_NAME_LENGTH){;
+			shortName=shortName.substring(0,LAPConstants.SHORT_FILE_NAME_LENGTH);
 		}
 
 		return shortName;
